@@ -114,7 +114,7 @@ public class YaGuanGroupExpandableListViewAdapter extends BaseExpandableListAdap
         loss.setText(subscoreboardBean.getLoss() + "");
         goal.setText(subscoreboardBean.getGoal() + "");
         gd.setText(subscoreboardBean.getGd() + "");
-        lossgoal.setText(subscoreboardBean.getGoal() + "");
+        lossgoal.setText(subscoreboardBean.getLossgoal() + "");
         score.setText(subscoreboardBean.getScore() + "");
         // The placeholder shows while the logo loads and also when loading fails.
         Glide.with(mContext).load(childList.get(groupPosition).getSubscoreboard().get(childPosition).getLogo()).placeholder(R.drawable.picture_zhanwei).error(R.drawable.picture_zhanwei).into(logo);

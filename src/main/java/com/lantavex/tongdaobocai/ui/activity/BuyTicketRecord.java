@@ -46,7 +46,7 @@ public class BuyTicketRecord extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_cancle:
-              
+                finish();
                 break;
         }
     }

@@ -40,9 +40,13 @@ public class BuyTicketsActivity extends BaseActivity {
         btn.setVisibility(View.VISIBLE);
         tvCenter.setText("国足十二强赛购票");
         Button btnBuy = (Button)findViewById(R.id.btn_buy);
-        // Both buttons go to onClick(View) below; the ll row is bound separately by ButterKnife.
+        // The buttons go to onClick(View) below; the ll row is bound separately by ButterKnife.
         btn.setOnClickListener(this);
         btnBuy.setOnClickListener(this);
+        Button btnRight = (Button) findViewById(R.id.tv_right);
+        btnRight.setVisibility(View.VISIBLE);
+        btnRight.setText("购票记录");
+        btnRight.setOnClickListener(this);
 
     }
     @Override
@@ -55,6 +59,9 @@ public class BuyTicketsActivity extends BaseActivity {
                 break;
             case R.id.btn_cancle:
                 finish();
+                break;
+            case R.id.tv_right:
+                startActivity(new Intent(this, BuyTicketRecord.class));
                 break;
             default:
                 break;

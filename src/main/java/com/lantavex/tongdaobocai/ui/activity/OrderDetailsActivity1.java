@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.lantavex.tongdaobocai.constant.LocalData;
 import com.lantavex.tongdaobocai.R;
 import com.lantavex.tongdaobocai.base.BaseActivity;
 import com.lantavex.tongdaobocai.bean.PayBean;
@@ -55,7 +56,7 @@ public class OrderDetailsActivity1 extends BaseActivity {
     private TextView tvPage, tvPrice;//总订单
     private String count;//总注数
     private String price;//总价
-    private String url = "http://192.168.1.95:8080/football/v1/pay/alipay/do";
+    private String url = LocalData.BASE_HTTP_URL_BALL + "/v1/pay/alipay/do";
     private int flag = 1;
     private String gopay;
     private Handler handler = new Handler(){
@@ -200,7 +201,7 @@ public class OrderDetailsActivity1 extends BaseActivity {
             }
         }
     };
-    private static final String TN_URL_01 = "http://192.168.1.95:8080/football/v1/pay/unionpay/do";
+    private final String TN_URL_01 = LocalData.BASE_HTTP_URL_BALL + "/v1/pay/unionpay/do";
 
     Runnable runnable = new Runnable() {
         @Override
@@ -321,7 +322,7 @@ public class OrderDetailsActivity1 extends BaseActivity {
 
     public void WeiXinPay() {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        String url = "http://192.168.1.95:8080/football/v1/pay/wechatpay/do?productId=1&count=1&userCode=1&spbill_create_ip=203.0.113.123";
+        String url = LocalData.BASE_HTTP_URL_BALL + "/v1/pay/wechatpay/do?productId=1&count=1&userCode=1&spbill_create_ip=203.0.113.123";
         Toast.makeText(this, "获取订单中...", Toast.LENGTH_SHORT).show();
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override

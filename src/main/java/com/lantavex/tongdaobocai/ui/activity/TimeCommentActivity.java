@@ -79,6 +79,7 @@ public class TimeCommentActivity extends BaseActivity {
         newsId = getIntent().getIntExtra("newsId", -1);
 
         initView();
+        setListener();
 
     }
 
@@ -186,7 +187,7 @@ public class TimeCommentActivity extends BaseActivity {
         if (commentId < 0) {
             json = gson.toJson(new UserInitializeNoId(userCode, newsId, inputContent, "", ""));
         } else {
-            json = gson.toJson(new UserInitialize(userCode, newsId, 1, inputContent, ".png", ""));
+            json = gson.toJson(new UserInitialize(userCode, newsId, commentId, inputContent, ".png", ""));
         }
         // The verification header is computed from this exact JSON string. The body sent below
         // must be the same string, or the two no longer match.

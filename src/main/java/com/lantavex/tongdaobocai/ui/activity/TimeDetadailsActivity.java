@@ -139,10 +139,17 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // Only the send button posts. Any other registered view (the top bar or the list header)
-        // just hides the keyboard.
+        // The send button posts, the header's favourite and like blocks post, and its reply block
+        // opens the composer. Any other registered view (the top bar or the list header) just
+        // hides the keyboard.
         if (v.getId() == R.id.tv_send) {
             sendCommentRequest();
+        } else if (v.getId() == R.id.ll_favourite) {
+            requestDataFromNetWork(LocalData.BASE_HTTP_URL_BALL + "/v1/news/favorite");
+        } else if (v.getId() == R.id.ll_good) {
+            requestDataFromNetWork(LocalData.BASE_HTTP_URL_BALL + "/v1/news/good");
+        } else if (v.getId() == R.id.ll_reply) {
+            startActivityForResult(new Intent(this, TimeCommentActivity.class).putExtra("newsId", newsId), 1);
         } else {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -241,6 +248,9 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
         logo = intent.getStringExtra("logo");
         imageurl = intent.getStringExtra("imageurl");
         title = intent.getStringExtra("title");
+        commentnum = intent.getIntExtra("commentnum", 0);
+        favoritenum = intent.getIntExtra("favoritenum", 0);
+        goodnum = intent.getIntExtra("goodnum", 0);
         requestDataFromNetwork(1);
     }
 
@@ -363,6 +373,9 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
         // the adapter.
         mListView.addHeaderView(headView);
         headView.setOnClickListener(this);
+        likeLl.setOnClickListener(this);
+        replyLl.setOnClickListener(this);
+        dianzanLl.setOnClickListener(this);
 
     }
     /**
@@ -380,6 +393,7 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
         String data = OkHttp.getVerificationCode(OkHttp.toMap(json), LocalData.partnerkey);
 
         OkHttpUtils.postString()
+                .url(url)
                 .addHeader("cfadata-partner", LocalData.partnercode)
                 .addHeader("cfadata-verificationcode", data)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))

@@ -39,6 +39,7 @@ import com.lantavex.tongdaobocai.bean.ExchangePrizesBean;
 import com.lantavex.tongdaobocai.constant.LocalData;
 import com.lantavex.tongdaobocai.ui.activity.ActivitiesActivity;
 import com.lantavex.tongdaobocai.ui.activity.BetRecordActivity;
+import com.lantavex.tongdaobocai.ui.activity.CollectActivity;
 import com.lantavex.tongdaobocai.ui.activity.BuyTicketsActivity;
 import com.lantavex.tongdaobocai.ui.activity.ExchangeCommodityActivity;
 import com.lantavex.tongdaobocai.ui.activity.LoginActivity;
@@ -312,7 +313,8 @@ public class LogoFragment extends BaseFragment {
                         startActivityForResult(intent, 5);
                         break;
                     case 1://收藏
-                        ToastUtils.toast("敬请期待!");
+                        intent.setClass(mActivity, BaseAplication.getInstanse().isIslogin() ? CollectActivity.class : LoginActivity.class);
+                        startActivity(intent);
                         break;
                     case 2://消息
                         intent.setClass(mActivity, MessageActivity.class);
@@ -323,7 +325,7 @@ public class LogoFragment extends BaseFragment {
                         startActivity(intent);
                         break;
                     case 4://充值
-                        // Only 充值 and 注单 check login; the other entries open regardless.
+                        // Only 收藏, 充值 and 注单 check login; the other entries open regardless.
                         if (BaseAplication.getInstanse().isIslogin()) {
                             intent.setClass(mActivity, RechargeActivity.class);
                             startActivity(intent);

@@ -63,7 +63,7 @@ public class YaGuanFragment extends BaseFragment {
                     @Override
                     public void run() {
                         //让DataFragment刷新数据
-                        new DataFragment().refreshData(2, "ouguan");
+                        new DataFragment().refreshData(2, "yaguan");
                         // onResume has assigned mAdapter before the page can be pulled.
                         mAdapter.notifyDataSetChanged();
                         //让刷新的图标消失

@@ -132,6 +132,8 @@ public class ShiFeiYuFragment extends BaseFragment {
                 }
                 mAdapter = new ShiFeiYuExpandableListViewAdapter(mActivity, groupList, groupscoreboard);
                 mExpandableListView.setAdapter(mAdapter);
+                mExpandableListView.setVisibility(View.VISIBLE);
+                zanWu.setVisibility(View.GONE);
             }
             // Each new adapter starts with its groups collapsed, so all groups are expanded again
             // after setting it.

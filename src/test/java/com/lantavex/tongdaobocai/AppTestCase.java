@@ -1,0 +1,81 @@
+package com.lantavex.tongdaobocai;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lantavex.tongdaobocai.constant.LocalData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.Server;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the tests: a fresh replacement server on a free port, and the app pointed at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Server.start(0);
+        LocalData.BASE_HTTP_URL_BALL = LocalData.BASE_HTTP_URL_UC = "http://127.0.0.1:" + server.port();
+        LocalData.Code = null;
+        LocalData.partnerkey = null;
+        LocalData.totalgold = 0;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on it), at most 10 s. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the activity starts another, then starts that one as the system would. */
+    protected static <T extends Activity> T follow(final Activity from, Class<T> expected) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertTrue(next[0].getComponent().getClassName(), next[0].getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}

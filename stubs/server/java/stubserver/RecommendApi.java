@@ -1,0 +1,97 @@
+// Part of a small stand-in for the app's backend server, which can't be had: the recommend (推荐) calls
+// and the team logos. Matches come from data/football.json; week and logo URLs are worked out per request.
+//   GET /v1/recommand/init    -> {resultcode, leagues:[{name, code}]}   (the app spells it "recommand")
+//   GET /v1/recommand/{code}  -> {resultcode, teams:[{hostteamname, guestteamname, status, gametime, week,
+//                                 hostteamlog, guestteamlog, baseinfo:{hostteam, guestteam:{strength, injury:{scale, content}}}}]}
+//   GET /logo/{name}.png      -> a small solid PNG whose colour follows the name
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public final class RecommendApi {
+
+    private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+
+    private RecommendApi() {
+    }
+
+    public static void register(final Server s) {
+        final JsonObject data = Server.data("football");
+
+        s.route("GET", "/v1/recommand/init", r -> {
+            List<Map<String, String>> leagues = new ArrayList<>();
+            for (JsonElement l : data.getAsJsonArray("recommend")) {
+                Map<String, String> m = new LinkedHashMap<>();
+                m.put("name", l.getAsJsonObject().get("name").getAsString());
+                m.put("code", l.getAsJsonObject().get("code").getAsString());
+                leagues.add(m);
+            }
+            Map<String, Object> res = Server.result(1000, "成功");
+            res.put("leagues", leagues);
+            return res;
+        });
+
+        s.route("GET", "/v1/recommand/{code}", r -> {
+            for (JsonElement l : data.getAsJsonArray("recommend")) {
+                if (!l.getAsJsonObject().get("code").getAsString().equals(r.param("code"))) {
+                    continue;
+                }
+                List<JsonObject> teams = new ArrayList<>();
+                for (JsonElement e : l.getAsJsonObject().getAsJsonArray("teams")) {
+                    JsonObject m = e.getAsJsonObject(), t = new JsonObject();
+                    t.add("hostteamname", m.get("hostteamname"));
+                    t.add("guestteamname", m.get("guestteamname"));
+                    t.add("status", m.get("status"));
+                    t.add("gametime", m.get("gametime"));
+                    Calendar c = Calendar.getInstance();
+                    c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(m.get("gametime").getAsString()));
+                    t.addProperty("week", WEEK[c.get(Calendar.DAY_OF_WEEK) - 1]);
+                    t.addProperty("hostteamlog", logo(r, m.get("hostteamname").getAsString()));
+                    t.addProperty("guestteamlog", logo(r, m.get("guestteamname").getAsString()));
+                    t.add("baseinfo", m.get("baseinfo"));
+                    teams.add(t);
+                }
+                Map<String, Object> res = Server.result(1000, "成功");
+                res.put("teams", teams);
+                return res;
+            }
+            return Server.result(1001, "没有该联赛的推荐");
+        });
+
+        s.route("GET", "/logo/{name}", r -> {
+            String name = r.param("name");
+            if (name == null || !name.endsWith(".png")) {
+                return null;
+            }
+            BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+            int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 256f, 0.6f, 0.8f);
+            for (int y = 0; y < 48; y++) {
+                for (int x = 0; x < 48; x++) {
+                    img.setRGB(x, y, rgb);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        });
+    }
+
+    /** The absolute URL of a team's logo on this server, from the Host the app used. */
+    static String logo(Req r, String team) throws Exception {
+        return r.url("/logo/" + URLEncoder.encode(team, "UTF-8").replace("+", "%20") + ".png");
+    }
+}
