@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public final class AccountApi {
 
     public static void register(final Server s) {
         final SecureRandom random = new SecureRandom();
-        final String partnerkey = String.format("%032x", new java.math.BigInteger(128, random));
+        final String partnerkey = String.format("%032x", new BigInteger(128, random));
         final Set<String> verified = new HashSet<>(); // phones whose issued code was checked
         final Map<String, byte[]> images = new HashMap<>();
 
