@@ -3,15 +3,11 @@
 //   GET /v1/recommand/init    -> {resultcode, leagues:[{name, code}]}   (the app spells it "recommand")
 //   GET /v1/recommand/{code}  -> {resultcode, teams:[{hostteamname, guestteamname, status, gametime, week,
 //                                 hostteamlog, guestteamlog, baseinfo:{hostteam, guestteam:{strength, injury:{scale, content}}}}]}
-//   GET /logo/{name}.png      -> a small solid PNG whose colour follows the name
 package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -20,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 public final class RecommendApi {
 
@@ -71,27 +66,10 @@ public final class RecommendApi {
             }
             return Server.result(1001, "没有该联赛的推荐");
         });
-
-        s.route("GET", "/logo/{name}", r -> {
-            String name = r.param("name");
-            if (name == null || !name.endsWith(".png")) {
-                return null;
-            }
-            BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-            int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 256f, 0.6f, 0.8f);
-            for (int y = 0; y < 48; y++) {
-                for (int x = 0; x < 48; x++) {
-                    img.setRGB(x, y, rgb);
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            return out.toByteArray();
-        });
     }
 
-    /** The absolute URL of a team's logo on this server, from the Host the app used. */
+    /** The absolute URL of a team's logo on this server (AccountApi's /img placeholders), from the Host the app used. */
     static String logo(Req r, String team) throws Exception {
-        return r.url("/logo/" + URLEncoder.encode(team, "UTF-8").replace("+", "%20") + ".png");
+        return r.url("/img/" + URLEncoder.encode(team, "UTF-8").replace("+", "%20") + ".png");
     }
 }
