@@ -80,7 +80,8 @@ public class CollectActivity extends BaseActivity {
                 mLastList.removeAll(mLastList);
                 mList.removeAll(mList);
                 requestDataFromNetwork(1);
-                mAdapter.CleanListData();
+                // No adapter exists yet when the first reply was "无收藏".
+                if (mAdapter != null) mAdapter.CleanListData();
                 //停止刷新
                 mRefreshLayout.setRefreshing(false);
                 // Reset so that the next load-more asks for page 2.
