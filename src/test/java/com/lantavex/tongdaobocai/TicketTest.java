@@ -1,0 +1,185 @@
+package com.lantavex.tongdaobocai;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alipay.sdk.app.PayTask;
+import com.lantavex.tongdaobocai.cascade.activity.MainActivity1;
+import com.lantavex.tongdaobocai.ui.activity.BuyErrorActivity;
+import com.lantavex.tongdaobocai.ui.activity.BuySucceedActivity;
+import com.lantavex.tongdaobocai.ui.activity.BuyTicketRecord;
+import com.lantavex.tongdaobocai.ui.activity.BuyTicketsActivity;
+import com.lantavex.tongdaobocai.ui.activity.ChooseSeatActivity;
+import com.lantavex.tongdaobocai.ui.activity.OrderDetailsActivity;
+import com.lantavex.tongdaobocai.ui.activity.OrderDetailsActivity1;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.unionpay.UPPayAssistEx;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.lantavex.tongdaobocai.RechargeTest.click;
+import static com.lantavex.tongdaobocai.RechargeTest.dialog;
+import static com.lantavex.tongdaobocai.RechargeTest.row;
+import static com.lantavex.tongdaobocai.RechargeTest.texts;
+import static com.lantavex.tongdaobocai.RechargeTest.unionPayReturns;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Ticket booking: intro, seats, order form with the region picker, payment, ticket records (issue 9). */
+public class TicketTest extends AppTestCase {
+
+    @After
+    public void resetStandIns() {
+        PayTask.resultStatus = "6001";
+        UPPayAssistEx.payResult = "cancel";
+        WXAPIFactory.lastRequest = null;
+    }
+
+    @Test
+    public void introDialsTheHotlineAndOpensSeats() throws Exception {
+        BuyTicketsActivity intro = intro();
+        assertEquals("国足十二强赛购票", texts(intro, R.id.tv_center));
+        click(intro, R.id.ll);
+        Intent dial = shadowOf(intro).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:4000000000", dial.getAction() + " " + dial.getData());
+        click(intro, R.id.btn_buy);
+        follow(intro, ChooseSeatActivity.class);
+    }
+
+    @Test
+    public void chosenSeatsGoToTheOrderForm() throws Exception {
+        assertEquals("2张 400元", texts(order(), R.id.tv_page, R.id.tv_price));
+    }
+
+    @Test
+    public void seatsAtMostFourAndNoneCannotBeCommitted() throws Exception {
+        ChooseSeatActivity seats = Robolectric.buildActivity(ChooseSeatActivity.class).setup().get();
+        click(seats, R.id.btn_commit);
+        assertEquals("您还没有选择商品", dialog());
+        assertNull(shadowOf(seats).getNextStartedActivity());
+        RecyclerView levels = (RecyclerView) seats.findViewById(R.id.ticket_level_recycle);
+        assertEquals(9, levels.getAdapter().getItemCount()); // the header and eight levels
+        View first = row(levels, 1), last = row(levels, 8);
+        tap(last, R.id.btnDecrease, R.id.btnIncrease);
+        tap(first, R.id.btnIncrease, R.id.btnIncrease, R.id.btnIncrease);
+        assertEquals("共4张 总价800元", texts(seats, R.id.tv_amount, R.id.tv_total_price));
+        tap(last, R.id.btnIncrease);
+        assertEquals("每个人只能购买最多四站票", dialog());
+        assertEquals("共4张 总价800元 1", texts(seats, R.id.tv_amount, R.id.tv_total_price) + " " + texts(last, R.id.etAmount));
+        tap(last, R.id.btnDecrease, R.id.btnDecrease);
+        tap(first, R.id.btnDecrease);
+        assertEquals("共2张 总价400元 2 0", texts(seats, R.id.tv_amount, R.id.tv_total_price) + " "
+                + texts(first, R.id.etAmount) + " " + texts(last, R.id.etAmount));
+    }
+
+    @Test
+    public void orderFormTakesRegionAndDeliveryThenGoesToPayment() throws Exception {
+        OrderDetailsActivity order = order();
+        waitFor(() -> texts(order, R.id.tv_buy_3).matches("(10分0|9分\\d+)秒"));
+        click(order, R.id.icon_unselect);
+        assertTrue(order.findViewById(R.id.layout01).isShown() && !order.findViewById(R.id.layout02).isShown());
+        click(order, R.id.tv_city);
+        MainActivity1 picker = follow(order, MainActivity1.class);
+        int[] lists = {R.id.lv_province, R.id.lv_city, R.id.lv_district}, choices = {2, 1, 1};
+        for (int i = 0; i < 3; i++) {
+            ((ListView) picker.findViewById(lists[i])).performItemClick(null, choices[i], choices[i]);
+        }
+        click(picker, R.id.btn_confirm);
+        shadowOf(order).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("广东省 深圳市 南山区", texts(order, R.id.tv_province, R.id.tv_city, R.id.tv_county));
+        click(order, R.id.icon_select);
+        assertTrue(!order.findViewById(R.id.layout01).isShown() && order.findViewById(R.id.layout02).isShown());
+        click(order, R.id.tv_buy);
+        OrderDetailsActivity1 pay = follow(order, OrderDetailsActivity1.class);
+        int remaining = pay.getIntent().getIntExtra("remaining", -1);
+        assertTrue(String.valueOf(remaining), remaining > 590 && remaining <= 600);
+        assertEquals("2张 400元", texts(pay, R.id.tv_page, R.id.tv_price));
+        waitFor(() -> texts(pay, R.id.tv_buy_3).equals(remaining / 60 + "分" + remaining % 60 + "秒"));
+    }
+
+    @Test
+    public void paidTicketOpensTheSuccessScreen() throws Exception {
+        OrderDetailsActivity order = order();
+        click(order, R.id.tv_buy);
+        OrderDetailsActivity1 pay = follow(order, OrderDetailsActivity1.class);
+        PayTask.resultStatus = "9000";
+        click(pay, R.id.rl_pay_mode2, R.id.tv_buy);
+        follow(pay, BuySucceedActivity.class);
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void unpaidTicketFailsOrStaysAndTheOrderExpires() throws Exception {
+        OrderDetailsActivity1 pay = Robolectric.buildActivity(OrderDetailsActivity1.class, new Intent()
+                .putExtra("count", "1张").putExtra("price", "200元").putExtra("remaining", 1)).setup().get();
+        // WeChat (chosen at first): the server's order goes to WeChat, and nothing answers.
+        click(pay, R.id.tv_buy);
+        waitFor(() -> WXAPIFactory.lastRequest != null);
+        PayReq req = (PayReq) WXAPIFactory.lastRequest;
+        assertTrue(req.prepayId.startsWith("wx") && "Sign=WXPay".equals(req.packageValue));
+        // UnionPay cancelled stays; failed shows the failure screen; paid the success screen.
+        click(pay, R.id.rl_pay_mode3, R.id.tv_buy);
+        unionPayReturns(pay);
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        UPPayAssistEx.payResult = "fail";
+        click(pay, R.id.tv_buy);
+        unionPayReturns(pay);
+        follow(pay, BuyErrorActivity.class);
+        UPPayAssistEx.payResult = "success";
+        click(pay, R.id.tv_buy);
+        unionPayReturns(pay);
+        follow(pay, BuySucceedActivity.class);
+        waitFor(() -> texts(pay, R.id.tv_buy_3).equals("订单失效，请重新下单"));
+        // Alipay unpaid: the failure screen.
+        click(pay, R.id.rl_pay_mode2, R.id.tv_buy);
+        follow(pay, BuyErrorActivity.class);
+        assertTrue("支付失败6001".equals(ShadowToast.getTextOfLatestToast()) && pay.isFinishing());
+    }
+
+    @Test
+    public void ticketRecordsShowThreeTabsAndGoBack() throws Exception {
+        BuyTicketsActivity intro = intro();
+        click(intro, R.id.tv_right);
+        BuyTicketRecord records = follow(intro, BuyTicketRecord.class);
+        TabLayout tabs = (TabLayout) records.findViewById(R.id.tab_record);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("购票成功 尚未支付 购票失败", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText() + " " + tabs.getTabAt(2).getText());
+        click(records, R.id.btn_cancle);
+        assertTrue(records.isFinishing());
+    }
+
+    /** From the app's start: the profile's booking image opens the ticket intro. */
+    private static BuyTicketsActivity intro() throws Exception {
+        MainActivity main = RechargeTest.openProfile(null).get();
+        RechargeTest.profile(main).findViewById(R.id.image_booking).performClick();
+        return follow(main, BuyTicketsActivity.class);
+    }
+
+    /** From the app's start: one ticket of each of two levels chosen and committed. */
+    private static OrderDetailsActivity order() throws Exception {
+        BuyTicketsActivity intro = intro();
+        click(intro, R.id.btn_buy);
+        ChooseSeatActivity seats = follow(intro, ChooseSeatActivity.class);
+        RecyclerView levels = (RecyclerView) seats.findViewById(R.id.ticket_level_recycle);
+        tap(row(levels, 1), R.id.btnIncrease);
+        tap(row(levels, 2), R.id.btnIncrease);
+        assertEquals("共2张 总价400元", texts(seats, R.id.tv_amount, R.id.tv_total_price));
+        click(seats, R.id.btn_commit);
+        return follow(seats, OrderDetailsActivity.class);
+    }
+
+    private static void tap(View row, int... ids) {
+        for (int id : ids) {
+            row.findViewById(id).performClick();
+        }
+    }
+}
