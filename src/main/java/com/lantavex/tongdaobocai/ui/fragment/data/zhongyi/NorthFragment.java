@@ -70,6 +70,14 @@ public class NorthFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // The pager makes this page after DataFragment's requests went out, and their events are
+        // not sticky, so it asks again as the 世预 pages do.
+        new DataFragment().refreshData(1, code());
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
