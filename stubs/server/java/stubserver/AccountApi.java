@@ -12,6 +12,9 @@
 //   GET  /v1/user/{code}            -> {resultcode, name, telephone, imageurl}
 //   POST /v1/user/upload            {code, suffix, filebytes (base64 JPEG)} -> {resultcode, msg, imageurl}
 //   GET  /img/{name}                the uploaded picture, or a solid placeholder PNG for other *.png names
+//   GET  /qq/{name}                 the same (the QQ stand-in's profile picture is <server>/qq/head.png)
+//   GET  /download/{name}           the update offered below: an empty archive (no signed build of the app
+//                                   can be had, so the app's package and signature check refuses it)
 //   GET  /v1/gold/{code}            -> {resultcode, gold}
 //   POST /football/v1/update        {version} -> {resultcode 1000, msg, version, hint, url} if older, else 1001
 package stubserver;
@@ -195,7 +198,7 @@ public final class AccountApi {
             return res;
         });
 
-        s.route("GET", "/img/{name}", r -> {
+        Server.Handler picture = r -> {
             String name = r.param("name");
             if (images.containsKey(name) || !name.endsWith(".png")) {
                 return images.get(name);
@@ -208,7 +211,10 @@ public final class AccountApi {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
             return out.toByteArray();
-        });
+        };
+        s.route("GET", "/img/{name}", picture);
+        s.route("GET", "/qq/{name}", picture);
+        s.route("GET", "/download/{name}", r -> new byte[]{'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
 
         s.route("GET", "/v1/gold/{code}", r -> {
             Server.User u = s.user(r.param("code"));

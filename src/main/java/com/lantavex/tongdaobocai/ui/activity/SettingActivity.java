@@ -143,12 +143,13 @@ public class SettingActivity extends BaseActivity {
         dialog.setPositiveButton("确定",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Logging out clears the stored flag, the in-memory flag, the user code and
-                // LocalData.login before closing the screen.
+                // Logging out clears the stored flag, the in-memory flag, the user code (saved and
+                // in LocalData) and LocalData.login before closing the screen.
                 SharedPreUtils preUtils = new SharedPreUtils();
                 preUtils.deleteItem("local_shared_file", "islogin");
                 BaseAplication.getInstanse().setIslogin(false);
                 SharedPreUtils.getInstance().setUserCode("code", "");
+                LocalData.Code = null;
                 btnExit.setVisibility(View.GONE);
                 LocalData.login = false;
                 SettingActivity.this.finish();
@@ -315,6 +316,7 @@ public class SettingActivity extends BaseActivity {
                     isCleanRun = false;
                     break;
             }
+            tvCleanCache.setText("清除缓存  " + cacheSizeStr);
         }
     }
 
@@ -400,7 +402,7 @@ public class SettingActivity extends BaseActivity {
             // Only resultcode 1000 carries update fields; any other code is reported as already up
             // to date.
             if (resultcode == 1000){
-                String msg = object.getString("msg");
+                mDescription = object.getString("msg");
                 String version = object.getString("version");
                 hint = object.getString("hint");
                 url = object.getString("url");

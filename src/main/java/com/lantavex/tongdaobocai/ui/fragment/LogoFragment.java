@@ -525,10 +525,11 @@ public class LogoFragment extends BaseFragment {
             if (resultCode == 1000) {
                 List<ExchangePrizesBean.GoodsBean> datas = new ArrayList<>();
                 Gson gson = new Gson();
-                // A new adapter is built over the whole accumulated list each time.
+                // A new adapter is built over the list, refilled with this page each time.
                 exchangePrizesBean = gson.fromJson(response, ExchangePrizesBean.class);
 
                 datas = exchangePrizesBean.goods;
+                goods.clear();
                 goods.addAll(datas);
                 String qq = exchangePrizesBean.getQq();
                 listViewAdapter = new LogoListViewAdapter(getActivity(), goods, qq);
@@ -717,7 +718,7 @@ public class LogoFragment extends BaseFragment {
         Gson gson = new Gson();
         // Type 1 init with code, UA and device id. The signature covers the same JSON that goes in
         // the body.
-        String json = gson.toJson(new UserInitialize(1, LocalData.Code, LocalData.UA, LocalData.deviceId));
+        String json = gson.toJson(new UserInitialize(1, LocalData.deviceId, LocalData.Code, LocalData.UA));
         String data = OkHttp.getVerificationCode(OkHttp.toMap(json), LocalData.partnerkey);
         OkHttpUtils.postString()
                 .url(LocalData.BASE_HTTP_URL_BALL + "/v1/init")
