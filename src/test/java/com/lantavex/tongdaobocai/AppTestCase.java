@@ -38,6 +38,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // Runs what is still posted, e.g. ButterKnife's re-enabling of clicks, which is static.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

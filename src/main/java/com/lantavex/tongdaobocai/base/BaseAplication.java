@@ -6,13 +6,14 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.lantavex.tongdaobocai.constant.LocalData;
+import com.lantavex.tongdaobocai.utils.SharedPreUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The application: keeps the open activities and the current one, and the login state, which it
- * restores at start from what LoginActivity saves.
+ * restores at start from what login saves.
  */
 public class BaseAplication extends Application {
     private static BaseAplication instanse;
@@ -24,7 +25,9 @@ public class BaseAplication extends Application {
     public void onCreate() {
         super.onCreate();
         instanse = this;
-        islogin = "true".equals(getSharedPreferences("local_shared_file", MODE_PRIVATE).getString("islogin", ""));
+        // Account login saves the flag and the code; QQ sign-in and registration save only the code.
+        islogin = "true".equals(getSharedPreferences("local_shared_file", MODE_PRIVATE).getString("islogin", ""))
+                || !SharedPreUtils.getInstance().getUserCode("code").isEmpty();
         LocalData.UA = Build.MODEL;
         LocalData.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         LocalData.screenWidth = getResources().getDisplayMetrics().widthPixels;
