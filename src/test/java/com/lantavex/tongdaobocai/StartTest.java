@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.lantavex.tongdaobocai.constant.LocalData;
 import com.lantavex.tongdaobocai.ui.activity.GuidancePageActivity;
+import com.lantavex.tongdaobocai.utils.SharedPreUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,6 +54,18 @@ public class StartTest extends AppTestCase {
             }
             assertEquals(titles[i], ((TextView) shown.getView().findViewById(R.id.tv_center)).getText().toString());
         }
+    }
+
+    @Test
+    public void savedLoginIsRestoredWhenTheAppStartsAgain() throws Exception {
+        SharedPreUtils.getInstance().setUserCode("code", "100001");
+        RuntimeEnvironment.getApplication().onCreate();
+        final MainActivity main = AccountTest.profileTab().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "test".equals(AccountTest.title(main, R.id.logo_username));
+            }
+        });
     }
 
     @Test
