@@ -1,0 +1,329 @@
+package com.lantavex.tongdaobocai;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.lantavex.tongdaobocai.base.BaseAplication;
+import com.lantavex.tongdaobocai.constant.LocalData;
+import com.lantavex.tongdaobocai.ui.activity.BetRecordActivity;
+import com.lantavex.tongdaobocai.ui.activity.LoginActivity;
+import com.lantavex.tongdaobocai.ui.activity.QuziDetailsActivity;
+import com.lantavex.tongdaobocai.utils.SharedPreUtils;
+import com.lantavex.tongdaobocai.view.QuizDialog1;
+import com.lantavex.tongdaobocai.view.QuizDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class QuizTest extends AppTestCase {
+
+    private ActivityController<MainActivity> mainController;
+
+    @Test
+    public void quizTabListsLeagueShowsErrForMissingTabAndRefreshes() throws Exception {
+        final View tab = openTab(R.id.tab_quiz);
+        final RecyclerView list = (RecyclerView) tab.findViewById(R.id.list_quiz);
+        waitRows(list, 3);
+        View row = list.getChildAt(0);
+        assertEquals("曼城", text(row, R.id.tv_team));
+        assertEquals("08-19 19:30", text(row, R.id.tv_time));
+        assertEquals("20170819001", text(row, R.id.tv_pk));
+        assertEquals("1.68", text(row, R.id.tv_team_odds));
+        assertEquals("-0.5", text(row, R.id.tv_num2));
+
+        TabLayout tabs = (TabLayout) tab.findViewById(R.id.tabs);
+        tabs.getTabAt(2).select(); // 法甲: the server has none
+        waitFor(() -> tab.findViewById(R.id.iv_err).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+
+        tabs.getTabAt(1).select(); // 西甲
+        waitRows(list, 2);
+        assertEquals("皇家马德里", text(list.getChildAt(0), R.id.tv_team));
+        assertEquals(View.GONE, tab.findViewById(R.id.iv_err).getVisibility());
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.swipe_refresh);
+        refresh(swipe);
+        waitRows(list, 2);
+        assertTrue(!swipe.isRefreshing());
+        assertEquals(3, list.getAdapter().getItemCount()); // reloaded, not appended
+    }
+
+    @Test
+    public void betFromListLogsInTakesStakeAndProfileShowsLowerGold() throws Exception {
+        RecyclerView list = quizList();
+        tap(list.getChildAt(0).findViewById(R.id.tv_team_odds)); // 曼城 主胜 1.68, logged out
+        LoginActivity login = follow(mainController.get(), LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_input_username)).setText("test");
+        ((EditText) login.findViewById(R.id.login_input_password)).setText("123456");
+        login.findViewById(R.id.login_btn_logining).performClick();
+        waitFor(() -> login.isFinishing());
+
+        final View profile = openTabInMain(R.id.tab_logo);
+        waitFor(() -> "10000金币".equals(text(profile, R.id.tv_user_gold)));
+        openTabInMain(R.id.tab_quiz);
+        tap(list.getChildAt(0).findViewById(R.id.tv_team_odds));
+        QuizDialog dialog = follow(mainController.get(), QuizDialog.class);
+        View d = dialog.getWindow().getDecorView();
+        assertEquals("曼城 VS 切尔西", text(d, R.id.tv_vs));
+        assertEquals("1.68", text(d, R.id.tv_odds));
+        ((EditText) dialog.findViewById(R.id.bet_money)).setText("100");
+        assertEquals("68", text(d, R.id.tv_can_win)); // 100 × (1.68 − 1)
+        dialog.findViewById(R.id.btn_content_right).performClick();
+        assertEquals("340", text(d, R.id.tv_can_win));
+        dialog.findViewById(R.id.btn_bet).performClick();
+        waitForToast("投注成功");
+        assertTrue(dialog.isFinishing());
+        assertEquals(9500, server.user("100001").gold);
+
+        mainController.pause().resume(); // back from the dialog
+        waitFor(() -> "9500金币".equals(text(profile, R.id.tv_user_gold)));
+    }
+
+    @Test
+    public void moreHandicapsOpenQuizDialog1AndBet() throws Exception {
+        login("100001", 10000);
+        RecyclerView list = quizList();
+        tap(list.getChildAt(0).findViewById(R.id.tv_pan));
+        QuziDetailsActivity more = follow(mainController.get(), QuziDetailsActivity.class);
+        View m = more.getWindow().getDecorView();
+        assertEquals("更多盘口", text(m, R.id.tv_center));
+        assertEquals("切尔西", text(m, R.id.tvHome1));
+        assertEquals(View.VISIBLE, more.findViewById(R.id.rl_goal_time_team4).getVisibility()); // type 15
+        assertEquals("1.01", text(m, R.id.tv_number15));
+        assertEquals("1.5", text(m, R.id.tv_number015));
+
+        tap(more.findViewById(R.id.tv_number1)); // 全场让球 主 -0.5 @0.9
+        QuizDialog1 dialog = follow(more, QuizDialog1.class);
+        View d = dialog.getWindow().getDecorView();
+        assertEquals("-0.5", text(d, R.id.tv_org_text));
+        assertEquals("0.9", text(d, R.id.tv_odds));
+        dialog.findViewById(R.id.btn_middle).performClick();
+        assertEquals("90", text(d, R.id.tv_can_win)); // 100 × 0.9
+        dialog.findViewById(R.id.btn_bet).performClick();
+        waitForToast("投注成功");
+        assertTrue(dialog.isFinishing());
+        assertEquals(9900, server.user("100001").gold);
+        tap(more.findViewById(R.id.btn_cancle));
+        assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void betRecordsFromProfileGridNewestFirst() throws Exception {
+        login("100001", 10000);
+        order("100001", "2017081900117", 1.68, 100);
+        order("100001", "2017081900101", 0.9, 200);
+        View profile = openTab(R.id.tab_logo);
+        GridView grid = (GridView) profile.findViewById(R.id.logo_gridview);
+        grid.performItemClick(null, 6, 6); // 注单
+        BetRecordActivity records = follow(mainController.get(), BetRecordActivity.class);
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.recycle_bet_record);
+        waitRows(list, 2);
+        View row = list.getChildAt(0);
+        assertEquals("投注记录", text(records.getWindow().getDecorView(), R.id.tv_center));
+        assertEquals("曼城@0.9", text(row, R.id.tv_team));
+        assertEquals("全场让球 主队 -0.5", text(row, R.id.tv_handicap));
+        assertEquals("英超 曼城 VS 切尔西", text(row, R.id.tv_vs));
+        assertEquals("200", text(row, R.id.tv_money));
+        assertEquals("180", text(row, R.id.tv_win_money));
+        assertEquals("曼城@1.68", text(list.getChildAt(1), R.id.tv_team));
+    }
+
+    @Test
+    public void betRecordsPageOnScrollAndShowNoDataWhenNone() throws Exception {
+        login("100001", 10000);
+        BetRecordActivity empty = Robolectric.buildActivity(BetRecordActivity.class).setup().get();
+        waitFor(() -> empty.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE); // 9999
+
+        for (int i = 0; i < 12; i++) {
+            order("100001", "2017081900117", 1.68, 10 + i);
+        }
+        BetRecordActivity records = Robolectric.buildActivity(BetRecordActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.recycle_bet_record);
+        waitRows(list, 10);
+        assertEquals("21", text(list.getChildAt(0), R.id.tv_money)); // newest first
+        scrollToEnd(list);
+        waitRows(list, 12);
+    }
+
+    @Test
+    public void refusedOrdersChangeNothing() throws Exception {
+        login("100002", 500);
+        RecyclerView list = quizList();
+        QuizDialog dialog = bet(list, "");
+        waitForToast("输入不能为空"); // the app's own check: nothing sent, the dialog stays
+        assertTrue(!dialog.isFinishing());
+        bet(list, "0");
+        waitForToast("投注金额必须大于0");
+        bet(list, "501");
+        waitForToast("金币不足，请充值");
+        LocalData.totalgold = 0; // the app blocks by itself only when the balance it knows is 0
+        ShadowToast.reset();
+        dialog = bet(list, "1");
+        waitForToast("金币不足，请充值");
+        assertTrue(!dialog.isFinishing());
+
+        LocalData.totalgold = 500;
+        // what a list loaded before the server changed could send
+        order(dialog("20170819001", "2017081900117", "a1.7"), "10");
+        waitForToast("赔率已变化，请刷新后再投注");
+        order(dialog("20170819002", "2017081900117", "a1.68"), "10");
+        waitForToast("投注项不存在");
+        LocalData.Code = "100009";
+        order(dialog("20170819001", "2017081900117", "a1.68"), "10");
+        waitForToast("用户不存在，请重新登录");
+        LocalData.Code = "100002";
+
+        tap(list.getChildAt(1).findViewById(R.id.tv_pan)); // 曼联 - 阿森纳 has no type 12
+        QuziDetailsActivity more = follow(mainController.get(), QuziDetailsActivity.class);
+        tap(more.findViewById(R.id.tv_number12));
+        QuizDialog1 dialog1 = follow(more, QuizDialog1.class);
+        dialog1.findViewById(R.id.btn_bet).performClick();
+        waitForToast("输入不能为空");
+        dialog1.findViewById(R.id.btn_left).performClick();
+        dialog1.findViewById(R.id.btn_bet).performClick();
+        waitForToast("投注项不存在");
+        assertEquals(500, server.user("100002").gold);
+    }
+
+    @Test
+    public void loggedOutMoreHandicapsAndBetRecordsOpenLogin() throws Exception {
+        RecyclerView list = quizList();
+        tap(list.getChildAt(0).findViewById(R.id.tv_pan));
+        QuziDetailsActivity more = follow(mainController.get(), QuziDetailsActivity.class);
+        tap(more.findViewById(R.id.tv_number17));
+        follow(more, LoginActivity.class);
+        GridView grid = (GridView) openTabInMain(R.id.tab_logo).findViewById(R.id.logo_gridview);
+        grid.performItemClick(null, 6, 6);
+        follow(mainController.get(), LoginActivity.class);
+    }
+
+    @Test
+    public void serverDownShowsErrAndBetFails() throws Exception {
+        openTab(R.id.tab_time);
+        server.stop();
+        login("100001", 10000);
+        QuizDialog dialog = order(dialog("20170819001", "2017081900117", "a1.68"), "10");
+        waitForToast("投注失败，请您稍后再试");
+        assertTrue(dialog.isFinishing());
+        final View tab = openTabInMain(R.id.tab_quiz);
+        waitFor(() -> tab.findViewById(R.id.iv_err).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, tab.findViewById(R.id.list_quiz).getVisibility());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // 正在加载 closed
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.swipe_refresh);
+        refresh(swipe);
+        assertTrue(!swipe.isRefreshing());
+    }
+
+    // ---- helpers
+
+    /** The 竞猜 tab from the app's start, once it lists 英超's three matches. */
+    private RecyclerView quizList() throws Exception {
+        RecyclerView list = (RecyclerView) openTab(R.id.tab_quiz).findViewById(R.id.list_quiz);
+        waitRows(list, 3);
+        return list;
+    }
+
+    /** Taps the first row's 主胜 cell and orders the stake in the QuizDialog it opens. */
+    private QuizDialog bet(RecyclerView list, String stake) throws Exception {
+        tap(list.getChildAt(0).findViewById(R.id.tv_team_odds));
+        return order(follow(mainController.get(), QuizDialog.class), stake);
+    }
+
+    private static QuizDialog order(QuizDialog dialog, String stake) {
+        ((EditText) dialog.findViewById(R.id.bet_money)).setText(stake);
+        dialog.findViewById(R.id.btn_bet).performClick();
+        return dialog;
+    }
+
+    /** A QuizDialog with the extras a list row puts. */
+    private static QuizDialog dialog(String pk, String betcode, String odds) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), QuizDialog.class).putExtra("pk", pk)
+                .putExtra("betcode", betcode).putExtra("odds", odds).putExtra("text", "").putExtra("home", "曼城").putExtra("guest", "切尔西");
+        return Robolectric.buildActivity(QuizDialog.class, i).setup().get();
+    }
+
+    /** Places a bet at the server as the app's order does. */
+    private void order(String user, String betcode, double odds, int gold) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(LocalData.BASE_HTTP_URL_BALL + "/v1/bet/order").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"usercode\":\"" + user + "\",\"pk\":\"" + betcode.substring(0, 11) + "\",\"betcode\":\""
+                + betcode + "\",\"outright\":" + odds + ",\"gold\":" + gold + "}").getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
+    }
+
+    private static void scrollToEnd(RecyclerView list) throws Exception {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
+        });
+    }
+
+    /** What a login sets, and the balance the profile tab reads from /v1/gold. */
+    private static void login(String code, int gold) {
+        LocalData.Code = code;
+        SharedPreUtils.getInstance().setUserCode("code", code);
+        BaseAplication.getInstanse().setIslogin(true);
+        LocalData.totalgold = gold;
+    }
+
+    /** StartActivity → MainActivity as on a later start, then the bottom tab; returns the tab's view. */
+    private View openTab(int tabId) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("acount_login", 0).edit().putInt("acountLogin", 1).commit();
+        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+        mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        return openTabInMain(tabId);
+    }
+
+    private View openTabInMain(int tabId) throws Exception {
+        MainActivity main = mainController.get();
+        main.findViewById(tabId).performClick();
+        waitFor(() -> true);
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab shown");
+    }
+
+    private static void waitRows(final RecyclerView list, final int rows) throws Exception {
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
+                && list.getAdapter().getItemCount() == rows + 1 && list.getChildCount() > 0);
+    }
+
+    private static void refresh(SwipeRefreshLayout swipe) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+    }
+
+    /** A tap past StringUtil.isFastClick(), which ignores taps within 500 ms (of real time) of the last. */
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(510);
+        assertTrue(v.performClick());
+    }
+}
