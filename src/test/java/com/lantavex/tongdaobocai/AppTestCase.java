@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lantavex.tongdaobocai.constant.LocalData;
+import com.lantavex.tongdaobocai.ui.fragment.DataFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.Server;
@@ -37,10 +40,15 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         // Runs what is still posted, e.g. ButterKnife's re-enabling of clicks, which is static.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+        // A new process gets a new event bus: pages of this test's screens must not hear the next one's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        DataFragment.nanmeiList = null;
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on it), at most 10 s. */

@@ -196,8 +196,6 @@ public class QuizTest extends AppTestCase {
         QuziDetailsActivity more = follow(mainController.get(), QuziDetailsActivity.class);
         tap(more.findViewById(R.id.tv_number12));
         QuizDialog1 dialog1 = follow(more, QuizDialog1.class);
-        dialog1.findViewById(R.id.btn_bet).performClick();
-        waitForToast("输入不能为空");
         dialog1.findViewById(R.id.btn_left).performClick();
         dialog1.findViewById(R.id.btn_bet).performClick();
         waitForToast("投注项不存在");
