@@ -6,6 +6,7 @@
 //   POST /v1/bet/records/{page}  {usercode} -> {resultcode, totalpage, records:[...]}, 9999 when the user has none
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -43,18 +44,7 @@ public final class QuizApi {
         final Map<String, List<Map<String, Object>>> records = new HashMap<>(); // usercode -> newest first
         final int[] seq = {0};
 
-        s.route("GET", "/v1/bet/init", r -> {
-            List<Map<String, String>> leagues = new ArrayList<>();
-            for (JsonElement l : data.getAsJsonArray("quiz")) {
-                Map<String, String> m = new LinkedHashMap<>();
-                m.put("name", l.getAsJsonObject().get("name").getAsString());
-                m.put("code", l.getAsJsonObject().get("code").getAsString());
-                leagues.add(m);
-            }
-            Map<String, Object> res = Server.result(1000, "成功");
-            res.put("leagues", leagues);
-            return res;
-        });
+        s.route("GET", "/v1/bet/init", r -> leagues(data.getAsJsonArray("quiz")));
 
         s.route("GET", "/v1/bet/{code}", r -> {
             for (JsonElement l : data.getAsJsonArray("quiz")) {
@@ -172,5 +162,19 @@ public final class QuizApi {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** {resultcode:1000, leagues:[{name, code}]} for the leagues of a data list (quiz or recommend). */
+    static Map<String, Object> leagues(JsonArray list) {
+        List<Map<String, String>> leagues = new ArrayList<>();
+        for (JsonElement l : list) {
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("name", l.getAsJsonObject().get("name").getAsString());
+            m.put("code", l.getAsJsonObject().get("code").getAsString());
+            leagues.add(m);
+        }
+        Map<String, Object> res = Server.result(1000, "成功");
+        res.put("leagues", leagues);
+        return res;
     }
 }

@@ -27,18 +27,7 @@ public final class RecommendApi {
     public static void register(final Server s) {
         final JsonObject data = Server.data("football");
 
-        s.route("GET", "/v1/recommand/init", r -> {
-            List<Map<String, String>> leagues = new ArrayList<>();
-            for (JsonElement l : data.getAsJsonArray("recommend")) {
-                Map<String, String> m = new LinkedHashMap<>();
-                m.put("name", l.getAsJsonObject().get("name").getAsString());
-                m.put("code", l.getAsJsonObject().get("code").getAsString());
-                leagues.add(m);
-            }
-            Map<String, Object> res = Server.result(1000, "成功");
-            res.put("leagues", leagues);
-            return res;
-        });
+        s.route("GET", "/v1/recommand/init", r -> QuizApi.leagues(data.getAsJsonArray("recommend")));
 
         s.route("GET", "/v1/recommand/{code}", r -> {
             for (JsonElement l : data.getAsJsonArray("recommend")) {

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +97,7 @@ public class DataTest extends AppTestCase {
         JsonArray rows = score("yingchao").getAsJsonArray("scoreboard");
         JsonElement last = rows.remove(rows.size() - 1);
         try {
-            pull(yingchao.getView().findViewById(R.id.data_swiperefresh));
+            pullAndWaitForRefresh(yingchao.getView().findViewById(R.id.data_swiperefresh));
             table(CommonFragment.class, R.id.data_recyclerview, "yingchao", LEAGUE);
         } finally {
             rows.add(last);
@@ -150,7 +149,7 @@ public class DataTest extends AppTestCase {
             JsonArray groups = score(codes[i]).getAsJsonArray("groupscoreboard");
             JsonElement last = groups.remove(groups.size() - 1);
             try {
-                pull(shown[i].getView().findViewById(swipes[i]));
+                pullAndWaitForRefresh(shown[i].getView().findViewById(swipes[i]));
                 table(shown[i].getClass(), lists[i], codes[i], SHIYU);
             } finally {
                 groups.add(last);
@@ -174,7 +173,7 @@ public class DataTest extends AppTestCase {
                 groups.remove(0);
             }
             try {
-                pull(page.getView().findViewById(ids[i][1]));
+                pullAndWaitForRefresh(page.getView().findViewById(ids[i][1]));
                 final int[] id = ids[i];
                 waitFor(() -> visible(page, id[2]) && !visible(page, id[0]));
             } finally {
@@ -327,11 +326,8 @@ public class DataTest extends AppTestCase {
      * Pulls the list down: what SwipeRefreshLayout does once its pull animation ends (which needs drawn frames), then the
      * page's 3 s refresh delay passes.
      */
-    private static void pull(View swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout) swipe).setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    private static void pullAndWaitForRefresh(View swipe) throws Exception {
+        pull(swipe);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(!((SwipeRefreshLayout) swipe).isRefreshing());
     }

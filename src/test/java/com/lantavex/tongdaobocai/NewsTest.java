@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -314,9 +313,7 @@ public class NewsTest extends AppTestCase {
 
     /** Pulls to refresh: calls the listener the screen gave its SwipeRefreshLayout. */
     private static void refresh(Activity activity, int id) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(activity.findViewById(id))).onRefresh();
+        pull(activity.findViewById(id));
     }
 
     private static void assertState(TextView tv, int icon, int colour) {

@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -61,7 +60,7 @@ public class QuizTest extends AppTestCase {
         assertEquals(View.GONE, tab.findViewById(R.id.iv_err).getVisibility());
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.swipe_refresh);
-        refresh(swipe);
+        pull(swipe);
         waitRows(list, 2);
         assertTrue(!swipe.isRefreshing());
         assertEquals(3, list.getAdapter().getItemCount()); // reloaded, not appended
@@ -227,7 +226,7 @@ public class QuizTest extends AppTestCase {
         assertEquals(View.GONE, tab.findViewById(R.id.list_quiz).getVisibility());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // 正在加载 closed
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.swipe_refresh);
-        refresh(swipe);
+        pull(swipe);
         assertTrue(!swipe.isRefreshing());
     }
 
@@ -307,16 +306,9 @@ public class QuizTest extends AppTestCase {
         throw new AssertionError("no tab shown");
     }
 
-    private static void waitRows(final RecyclerView list, final int rows) throws Exception {
+    static void waitRows(final RecyclerView list, final int rows) throws Exception {
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
                 && list.getAdapter().getItemCount() == rows + 1 && list.getChildCount() > 0);
-    }
-
-    private static void refresh(SwipeRefreshLayout swipe) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
     }
 
     /** A tap past StringUtil.isFastClick(), which ignores taps within 500 ms (of real time) of the last. */

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +33,7 @@ public class RecommendTest extends AppTestCase {
     public void recommendTabListsMatchesShowsErrForMissingTabAndRefreshes() throws Exception {
         final View tab = openRecommend();
         final RecyclerView list = (RecyclerView) tab.findViewById(R.id.list_recommend);
-        waitRows(list, 3);
+        QuizTest.waitRows(list, 3);
         String[][] rows = {{"广州恒大", "上海上港", "结束", "08-12", "周六", "19:35"},
                 {"山东鲁能", "北京国安", "进行中", "08-13", "周日", "19:35"},
                 {"江苏苏宁", "天津权健", "未开始", "08-19", "周六", "20:00"}};
@@ -54,12 +53,12 @@ public class RecommendTest extends AppTestCase {
         assertEquals(View.GONE, list.getVisibility());
 
         tabs.getTabAt(7).select(); // 英超
-        waitRows(list, 2);
+        QuizTest.waitRows(list, 2);
         assertEquals("曼城", text(list.getChildAt(0), R.id.tv_recommend_item_name_1));
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.swipe_refresh);
-        refresh(swipe);
-        waitRows(list, 2);
+        pull(swipe);
+        QuizTest.waitRows(list, 2);
         assertFalse(swipe.isRefreshing());
         assertEquals(3, list.getAdapter().getItemCount()); // reloaded, not appended
     }
@@ -67,7 +66,7 @@ public class RecommendTest extends AppTestCase {
     @Test
     public void matchDetailsSwitchTabsAndOpenOrderDialog() throws Exception {
         RecyclerView list = (RecyclerView) openRecommend().findViewById(R.id.list_recommend);
-        waitRows(list, 3);
+        QuizTest.waitRows(list, 3);
         list.getChildAt(1).findViewById(R.id.rl_recommend_item_game).performClick();
         final RecommendDetailsActivity details = follow(main, RecommendDetailsActivity.class);
         final View d = details.getWindow().getDecorView();
@@ -115,7 +114,7 @@ public class RecommendTest extends AppTestCase {
         waitFor(() -> tab.findViewById(R.id.iv_err).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tab.findViewById(R.id.list_recommend).getVisibility());
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.swipe_refresh);
-        refresh(swipe);
+        pull(swipe);
         assertFalse(swipe.isRefreshing());
         ((TabLayout) tab.findViewById(R.id.tabs)).getTabAt(1).select();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_err).getVisibility());
@@ -155,17 +154,5 @@ public class RecommendTest extends AppTestCase {
         Drawable d = ((ImageView) root.findViewById(id)).getDrawable();
         return d instanceof GlideDrawable || d instanceof TransitionDrawable
                 && ((TransitionDrawable) d).getDrawable(1) instanceof GlideDrawable;
-    }
-
-    private static void waitRows(final RecyclerView list, final int rows) throws Exception {
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
-                && list.getAdapter().getItemCount() == rows + 1 && list.getChildCount() > 0);
-    }
-
-    private static void refresh(SwipeRefreshLayout swipe) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
     }
 }

@@ -1,33 +1,8 @@
 package com.lantavex.tongdaobocai.bean;
 
-import java.util.List;
-
 /**
- * The recommend leagues from /v1/recommand/init. A league is shown under the tab with its exact name.
+ * The recommend leagues from /v1/recommand/init: the same shape as the quiz leagues. A league is
+ * shown under the tab with its exact name.
  */
-public class RecommendBean {
-
-    private int resultcode;
-    private List<LeaguesBean> leagues;
-
-    public int getResultcode() {
-        return resultcode;
-    }
-
-    public List<LeaguesBean> getLeagues() {
-        return leagues;
-    }
-
-    public static class LeaguesBean {
-        private String name;
-        private String code;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getCode() {
-            return code;
-        }
-    }
+public class RecommendBean extends QuizBean {
 }
