@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,8 @@ public class AppLauncher {
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves with real time here, so animations (Glide's fade-ins) finish.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
