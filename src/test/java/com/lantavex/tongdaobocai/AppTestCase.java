@@ -11,6 +11,8 @@ import com.lantavex.tongdaobocai.constant.LocalData;
 import com.lantavex.tongdaobocai.ui.fragment.DataFragment;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.Server;
@@ -30,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected Server server;
+    /** What the app's event handlers threw: the event bus only logs it, and the page is left broken. */
+    private final List<Throwable> handlerErrors = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -38,6 +44,12 @@ public abstract class AppTestCase {
         LocalData.Code = null;
         LocalData.partnerkey = null;
         LocalData.totalgold = 0;
+        EventBus.getDefault().register(this);
+    }
+
+    @Subscribe
+    public void onHandlerError(SubscriberExceptionEvent e) {
+        handlerErrors.add(e.throwable);
     }
 
     @After
@@ -50,6 +62,9 @@ public abstract class AppTestCase {
         bus.setAccessible(true);
         bus.set(null, null);
         DataFragment.nanmeiList = null;
+        if (!handlerErrors.isEmpty()) {
+            throw new AssertionError("an event handler threw", handlerErrors.get(0));
+        }
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on it), at most 10 s. */

@@ -179,7 +179,12 @@ public class DataTest extends AppTestCase {
             } finally {
                 groups.addAll(saved);
             }
+            pullAndWaitForRefresh(page.getView().findViewById(ids[i][1]));
+            table(pages[i].asSubclass(Fragment.class), ids[i][0], codes[i], CUP);
         }
+        // each page, showing its groups, hears the other's answer as the tab changes
+        data.tabLayout.getTabAt(5).select();
+        table(YaGuanFragment.class, R.id.yaguan_expandableListview, "yaguan", CUP);
     }
 
     @Test

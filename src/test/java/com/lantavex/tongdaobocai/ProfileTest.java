@@ -122,7 +122,8 @@ public class ProfileTest extends AppTestCase {
         shop.add("goods", two);
         try {
             pullToRefresh(main);
-            assertEquals(2, list.getAdapter().getCount());
+            // an answer to an earlier request may still come first
+            waitFor(() -> list.getAdapter().getCount() == 2);
         } finally {
             shop.add("goods", all);
         }

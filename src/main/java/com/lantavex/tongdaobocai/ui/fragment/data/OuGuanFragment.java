@@ -114,9 +114,7 @@ public class OuGuanFragment extends BaseFragment {
             mExpandableListView.setAdapter(mAdapter);
         }
         mExpandableListView.setGroupIndicator(null);
-        // Right after setAdapter no group is expanded, so this row count equals the number of
-        // groups.
-        final int groupCount = mExpandableListView.getCount();
+        final int groupCount = groupList.size();
         for (int i = 0; i < groupCount; i++) {
             mExpandableListView.expandGroup(i);
         }

@@ -117,9 +117,7 @@ public class YaGuanFragment extends BaseFragment {
         }
 
         mExpandableListView.setGroupIndicator(null);
-        // With a freshly set adapter nothing is expanded yet, so this count equals the group
-        // count.
-        final int groupCount = mExpandableListView.getCount();
+        final int groupCount = groupList.size();
         for (int i = 0; i < groupCount; i++) {
             mExpandableListView.expandGroup(i);
         }

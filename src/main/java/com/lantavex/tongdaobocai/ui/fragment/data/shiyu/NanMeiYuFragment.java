@@ -69,9 +69,8 @@ public class NanMeiYuFragment extends BaseFragment {
     @Override
     public void initData() {
 
-        // DataFragment.nanmeiList must hold at least one entry when this runs. This local list
-        // shadows the field, which only onEvent sets.
-        List<DataNanMeiBean.ScoreboardBean> scoreboard = DataFragment.nanmeiList.get(0).getScoreboard();
+        // DataFragment.nanmeiList must hold at least one entry when this runs.
+        scoreboard = DataFragment.nanmeiList.get(0).getScoreboard();
         mAdapter = new DataRecyclerViewNanMeiYuAdapter(mActivity, scoreboard);
         mRecyclerView.setAdapter(mAdapter);
 

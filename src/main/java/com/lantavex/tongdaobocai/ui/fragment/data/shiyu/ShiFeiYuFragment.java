@@ -138,7 +138,7 @@ public class ShiFeiYuFragment extends BaseFragment {
             // Each new adapter starts with its groups collapsed, so all groups are expanded again
             // after setting it.
             mExpandableListView.setGroupIndicator(null);
-            int groupCount = mExpandableListView.getCount();
+            int groupCount = groupList.size();
             for (int i = 0; i < groupCount; i++) {
                 mExpandableListView.expandGroup(i);
             }

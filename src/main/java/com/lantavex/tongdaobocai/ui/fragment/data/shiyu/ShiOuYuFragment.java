@@ -124,7 +124,7 @@ public class ShiOuYuFragment extends BaseFragment {
             mExpandableListView.setGroupIndicator(null);
         }
         // 默认状态是展开
-        int groupCount = mExpandableListView.getCount();
+        int groupCount = groupList.size();
         // Expanding must follow setAdapter, since a new adapter starts collapsed.
         for (int i = 0; i < groupCount; i++) {
             mExpandableListView.expandGroup(i);
