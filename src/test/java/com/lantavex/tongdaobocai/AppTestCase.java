@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lantavex.tongdaobocai.constant.LocalData;
 import com.lantavex.tongdaobocai.ui.fragment.DataFragment;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
 import stubserver.Server;
 
 import static org.junit.Assert.assertTrue;
@@ -78,6 +80,13 @@ public abstract class AppTestCase {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until every request the app has made is answered and its answer handled. */
+    protected static void settle() throws Exception {
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the activity starts another, then starts that one as the system would. */

@@ -115,6 +115,7 @@ public class ProfileTest extends AppTestCase {
         row.findViewById(R.id.item_time_introduce).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+        settle();
         JsonObject shop = Server.data("shop");
         JsonArray all = shop.getAsJsonArray("goods"), two = new JsonArray();
         two.add(all.get(0));
@@ -122,8 +123,7 @@ public class ProfileTest extends AppTestCase {
         shop.add("goods", two);
         try {
             pullToRefresh(main);
-            // an answer to an earlier request may still come first
-            waitFor(() -> list.getAdapter().getCount() == 2);
+            assertEquals(2, list.getAdapter().getCount());
         } finally {
             shop.add("goods", all);
         }
