@@ -113,11 +113,7 @@ public final class NewsApi {
                 for (int id : page(ids, page, NEWS_PAGE)) {
                     out.add(item(r, id, user));
                 }
-                Map<String, Object> res = Server.result(1000, "成功");
-                res.put("page", page);
-                res.put("totalpage", (ids.size() + NEWS_PAGE - 1) / NEWS_PAGE);
-                res.put("news", out);
-                return res;
+                return paged(page, ids.size(), NEWS_PAGE, "news", out);
             }
 
             String name(String code) {
@@ -201,11 +197,7 @@ public final class NewsApi {
                 }
                 out.add(m);
             }
-            Map<String, Object> res = Server.result(1000, "成功");
-            res.put("page", page);
-            res.put("totalpage", (all.size() + COMMENT_PAGE - 1) / COMMENT_PAGE);
-            res.put("comments", out);
-            return res;
+            return paged(page, all.size(), COMMENT_PAGE, "comments", out);
         });
 
         s.route("POST", "/v1/news/comment", r -> {
@@ -301,6 +293,20 @@ public final class NewsApi {
         } catch (RuntimeException e) {
             return -1;
         }
+    }
+
+    /** A 1000 answer with page, totalpage and page (from 1) of all under key. */
+    static <T> Map<String, Object> paged(List<T> all, int page, int size, String key) {
+        return paged(page, all.size(), size, key, page(all, page, size));
+    }
+
+    /** A 1000 answer with page, totalpage for total items at size per page, and the page's items under key. */
+    static Map<String, Object> paged(int page, int total, int size, String key, List<?> items) {
+        Map<String, Object> res = Server.result(1000, "成功");
+        res.put("page", page);
+        res.put("totalpage", (total + size - 1) / size);
+        res.put(key, items);
+        return res;
     }
 
     /** Items of page (from 1) of all, size per page; empty past the end. */

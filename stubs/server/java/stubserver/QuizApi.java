@@ -133,12 +133,7 @@ public final class QuizApi {
             if (user == null) {
                 return Server.result(1002, "用户不存在，请重新登录");
             }
-            int page;
-            try {
-                page = Integer.parseInt(r.param("page"));
-            } catch (NumberFormatException e) {
-                page = 0;
-            }
+            int page = NewsApi.num(r.param("page"));
             if (page < 1) {
                 return Server.result(1008, "页码错误");
             }
@@ -146,8 +141,7 @@ public final class QuizApi {
             int size = list == null ? 0 : list.size();
             Map<String, Object> res = size == 0 ? Server.result(9999, "暂无投注记录") : Server.result(1000, "成功");
             res.put("totalpage", (size + PAGE_SIZE - 1) / PAGE_SIZE);
-            res.put("records", size == 0 ? new ArrayList<Object>()
-                    : new ArrayList<>(list.subList(Math.min(size, (page - 1) * PAGE_SIZE), Math.min(size, page * PAGE_SIZE))));
+            res.put("records", size == 0 ? new ArrayList<Object>() : NewsApi.page(list, page, PAGE_SIZE));
             return res;
         });
     }

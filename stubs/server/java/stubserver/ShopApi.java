@@ -118,11 +118,8 @@ public final class ShopApi {
                 o.addProperty("imageurl", r.url(o.get("imageurl").getAsString()));
                 goods.add(o);
             }
-            Map<String, Object> res = Server.result(1000, "成功");
-            res.put("page", page);
-            res.put("totalpage", (goods.size() + PAGE - 1) / PAGE);
+            Map<String, Object> res = NewsApi.paged(goods, page, PAGE, "goods");
             res.put("qq", data.get("qq").getAsString());
-            res.put("goods", NewsApi.page(goods, page, PAGE));
             return res;
         });
 
@@ -148,11 +145,7 @@ public final class ShopApi {
             }
             mine.sort((a, b) -> b.getAsJsonObject().get("createtime").getAsString()
                     .compareTo(a.getAsJsonObject().get("createtime").getAsString()));
-            Map<String, Object> res = Server.result(1000, "成功");
-            res.put("page", page);
-            res.put("totalpage", (mine.size() + PAGE - 1) / PAGE);
-            res.put("exchanges", NewsApi.page(mine, page, PAGE));
-            return res;
+            return NewsApi.paged(mine, page, PAGE, "exchanges");
         });
 
         s.route("GET", "/v1/recharge/init", r -> {
@@ -210,11 +203,7 @@ public final class ShopApi {
             if (mine.isEmpty()) {
                 return Server.result(9999, "暂无充值记录");
             }
-            Map<String, Object> res = Server.result(1000, "成功");
-            res.put("page", page);
-            res.put("totalpage", (mine.size() + PAGE - 1) / PAGE);
-            res.put("records", NewsApi.page(mine, page, PAGE));
-            return res;
+            return NewsApi.paged(mine, page, PAGE, "records");
         });
 
         s.route("POST", "/v1/recharge/confirm", r -> {
