@@ -10,7 +10,7 @@
 //   POST /v1/user/resetpassword     {accounts, verifycode, password} -> {resultcode, msg}
 //   GET  /v1/user/third/{openid}    -> {resultcode 1000, code} or 2013
 //   GET  /v1/user/{code}            -> {resultcode, name, telephone, imageurl}
-//   POST /v1/user/upload            {code, suffix, filebytes (base64 JPEG)} -> {resultcode, msg, imageurl}
+//   POST /v1/user/upload            {code, suffix, filebytes (base64 JPEG)} -> {resultcode, msg, imageurl}, a new name per upload
 //   GET  /img/{name}                the uploaded picture, or a solid placeholder PNG for other *.png names
 //   GET  /qq/{name}                 the same (the QQ stand-in's profile picture is <server>/qq/head.png)
 //   GET  /download/{name}           the update offered below: an empty archive (no signed build of the app
@@ -191,8 +191,10 @@ public final class AccountApi {
             if (bytes.length < 3 || (bytes[0] & 0xff) != 0xff || (bytes[1] & 0xff) != 0xd8) {
                 return Server.result(2015, "图片格式错误");
             }
-            images.put(u.code + ".jpg", bytes);
-            u.imageurl = "img/" + u.code + ".jpg";
+            // Each upload gets a new name, so a client that caches by URL fetches the new picture.
+            String name = u.code + "_" + (images.size() + 1) + ".jpg";
+            images.put(name, bytes);
+            u.imageurl = "img/" + name;
             Map<String, Object> res = Server.result(1000, "上传成功");
             res.put("imageurl", r.url(u.imageurl));
             return res;

@@ -15,8 +15,9 @@ import com.lantavex.tongdaobocai.ui.fragment.TimeFragment;
 
 /**
  * The main screen: five tabs (news, recommend, quiz, data, profile) switched by the bottom bar.
- * A tab's page is made the first time it is chosen and kept, hidden, afterwards. Started again
- * with extra type=1 (after login or registration) it shows the profile tab.
+ * All five pages are made with the screen, so the profile page loads the gold at start and on
+ * every resume; only the chosen one is shown. Started again with extra type=1 (after login or
+ * registration) it shows the profile tab.
  */
 public class MainActivity extends BaseMainActivity implements RadioGroup.OnCheckedChangeListener {
     private final int[] tabIds = {R.id.tab_time, R.id.tab_recommend, R.id.tab_quiz, R.id.tab_data, R.id.tab_logo};
@@ -29,6 +30,12 @@ public class MainActivity extends BaseMainActivity implements RadioGroup.OnCheck
         setContentView(R.layout.activity_main);
         tabs = (RadioGroup) findViewById(R.id.main_tabs);
         tabs.setOnCheckedChangeListener(this);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabIds.length; i++) {
+            fragments[i] = newTab(i);
+            ft.add(R.id.main_container, fragments[i]).hide(fragments[i]);
+        }
+        ft.commitAllowingStateLoss();
         tabs.check(getIntent().getIntExtra("type", 0) == 1 ? R.id.tab_logo : R.id.tab_time);
     }
 
@@ -46,12 +53,8 @@ public class MainActivity extends BaseMainActivity implements RadioGroup.OnCheck
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabIds.length; i++) {
             if (tabIds[i] == checkedId) {
-                if (fragments[i] == null) {
-                    fragments[i] = newTab(i);
-                    ft.add(R.id.main_container, fragments[i]);
-                }
                 ft.show(fragments[i]);
-            } else if (fragments[i] != null) {
+            } else {
                 ft.hide(fragments[i]);
             }
         }

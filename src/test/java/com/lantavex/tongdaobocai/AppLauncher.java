@@ -18,6 +18,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +37,20 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        // -Dtongdaobocai.taps=btn_enter,tab_logo taps those views, each once it is on the screen.
+        Deque<String> taps = new ArrayDeque<>(Arrays.asList(System.getProperty("tongdaobocai.taps", "").split(",")));
+        taps.remove("");
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
             // The app's clock moves with real time here, so animations (Glide's fade-ins) finish.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            View tap = taps.isEmpty() ? null : activity.findViewById(
+                    activity.getResources().getIdentifier(taps.peek(), "id", activity.getPackageName()));
+            if (tap != null && tap.isShown()) {
+                taps.pop();
+                tap.performClick();
+                end = System.currentTimeMillis() + 5000;
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

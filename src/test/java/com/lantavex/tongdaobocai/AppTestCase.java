@@ -85,8 +85,10 @@ public abstract class AppTestCase {
     /** Waits until every request the app has made is answered and its answer handled. */
     protected static void settle() throws Exception {
         Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        do { // an answer's handler may make the next request
+            waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
     }
 
     /** Waits until the activity starts another, then starts that one as the system would. */

@@ -56,6 +56,7 @@ import static com.lantavex.tongdaobocai.AccountTest.tap;
 import static com.lantavex.tongdaobocai.AccountTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
@@ -79,7 +80,11 @@ public class ProfileTest extends AppTestCase {
 
     /** Pulls the profile tab down: the layout turns its spinner on and calls its refresh listener. */
     private static void pullToRefresh(Activity main) throws Exception {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.swipe_refresh);
+        View page = main.findViewById(R.id.logo_gridview);
+        while (!(page instanceof SwipeRefreshLayout)) { // other tabs' pages have a swipe_refresh too
+            page = (View) page.getParent();
+        }
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page;
         pull(swipe);
         waitFor(() -> !swipe.isRefreshing());
     }
@@ -104,6 +109,7 @@ public class ProfileTest extends AppTestCase {
     @Test
     public void loggedOutProfileShowsLoginAndGoodsAndRefreshes() throws Exception {
         MainActivity main = profileTab().get();
+        waitFor(() -> fromGlide((ImageView) main.findViewById(R.id.logo_head))); // the default head
         assertTrue(main.findViewById(R.id.logo_login_qq).isShown());
         assertFalse(main.findViewById(R.id.logo_username).isShown());
         assertFalse(main.findViewById(R.id.ll_after_landing).isShown());
@@ -182,24 +188,42 @@ public class ProfileTest extends AppTestCase {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg")), crop.intent.getData());
 
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        assertEquals(picked, cropAndUpload(main, head, picked, Color.RED).intent.getData());
+        assertEquals(Color.RED, shownColour(head));
+        String first = server.user("100001").imageurl;
+        cropAndUpload(main, head, picked, Color.BLUE); // a second change shows its own picture
+        assertEquals(Color.BLUE, shownColour(head));
+        assertNotEquals(first, server.user("100001").imageurl);
+
+        ImageView afterRestart = (ImageView) profileTab().get().findViewById(R.id.logo_head);
+        waitFor(() -> fromGlide(afterRestart));
+        assertEquals(Color.BLUE, shownColour(afterRestart));
+    }
+
+    /** Picks from the album, crops to a picture of one colour and waits for the reloaded head; returns the crop. */
+    private static ShadowActivity.IntentForResult cropAndUpload(Activity main, ImageView head, Uri picked, int colour)
+            throws Exception {
         waitFor(() -> true);
         head.performClick();
-        popup = shadowOf(getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.photo_album).performClick();
-        Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(picked));
-        crop = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(picked, crop.intent.getData());
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         Bitmap cropped = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
-        cropped.eraseColor(Color.RED);
+        cropped.eraseColor(colour);
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         assertFalse(fromGlide(head));
         waitFor(() -> fromGlide(head));
-        assertEquals("img/100001.jpg", server.user("100001").imageurl);
+        return crop;
+    }
+
+    /** The head's centre colour, its JPEG noise rounded off. */
+    private static int shownColour(ImageView head) {
         Bitmap shown = ((GlideBitmapDrawable) head.getDrawable().getCurrent()).getBitmap();
-        int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-        assertTrue(Integer.toHexString(centre), Color.red(centre) > 200 && Color.green(centre) < 60);
+        int c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        return Color.rgb(Color.red(c) > 200 ? 255 : 0, Color.green(c) > 200 ? 255 : 0, Color.blue(c) > 200 ? 255 : 0);
     }
 
     @Test

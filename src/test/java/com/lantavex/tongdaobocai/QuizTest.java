@@ -75,10 +75,9 @@ public class QuizTest extends AppTestCase {
         ((EditText) login.findViewById(R.id.login_input_password)).setText("123456");
         login.findViewById(R.id.login_btn_logining).performClick();
         waitFor(() -> login.isFinishing());
+        mainController.pause().resume(); // back on 竞猜: the hidden profile page loads the gold
+        settle();
 
-        final View profile = openTabInMain(R.id.tab_logo);
-        waitFor(() -> "10000金币".equals(text(profile, R.id.tv_user_gold)));
-        openTabInMain(R.id.tab_quiz);
         tap(list.getChildAt(0).findViewById(R.id.tv_team_odds));
         QuizDialog dialog = follow(mainController.get(), QuizDialog.class);
         View d = dialog.getWindow().getDecorView();
@@ -94,12 +93,13 @@ public class QuizTest extends AppTestCase {
         assertEquals(9500, server.user("100001").gold);
 
         mainController.pause().resume(); // back from the dialog
+        final View profile = openTabInMain(R.id.tab_logo);
         waitFor(() -> "9500金币".equals(text(profile, R.id.tv_user_gold)));
     }
 
     @Test
     public void moreHandicapsOpenQuizDialog1AndBet() throws Exception {
-        login("100001", 10000);
+        login("100001");
         RecyclerView list = quizList();
         tap(list.getChildAt(0).findViewById(R.id.tv_pan));
         QuziDetailsActivity more = follow(mainController.get(), QuziDetailsActivity.class);
@@ -127,7 +127,7 @@ public class QuizTest extends AppTestCase {
 
     @Test
     public void betRecordsFromProfileGridNewestFirst() throws Exception {
-        login("100001", 10000);
+        login("100001");
         order("100001", "2017081900117", 1.68, 100);
         order("100001", "2017081900101", 0.9, 200);
         View profile = openTab(R.id.tab_logo);
@@ -148,7 +148,7 @@ public class QuizTest extends AppTestCase {
 
     @Test
     public void betRecordsPageOnScrollAndShowNoDataWhenNone() throws Exception {
-        login("100001", 10000);
+        login("100001");
         BetRecordActivity empty = Robolectric.buildActivity(BetRecordActivity.class).setup().get();
         waitFor(() -> empty.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE); // 9999
 
@@ -165,7 +165,7 @@ public class QuizTest extends AppTestCase {
 
     @Test
     public void refusedOrdersChangeNothing() throws Exception {
-        login("100002", 500);
+        login("100002");
         RecyclerView list = quizList();
         QuizDialog dialog = bet(list, "");
         waitForToast("输入不能为空"); // the app's own check: nothing sent, the dialog stays
@@ -215,12 +215,9 @@ public class QuizTest extends AppTestCase {
 
     @Test
     public void serverDownShowsErrAndBetFails() throws Exception {
-        openTab(R.id.tab_time);
-        server.stop();
-        login("100001", 10000);
-        QuizDialog dialog = order(dialog("20170819001", "2017081900117", "a1.68"), "10");
-        waitForToast("投注失败，请您稍后再试");
-        assertTrue(dialog.isFinishing());
+        Intent main = started();
+        server.stop(); // down after the start, before the main screen loads its pages
+        mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
         final View tab = openTabInMain(R.id.tab_quiz);
         waitFor(() -> tab.findViewById(R.id.iv_err).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tab.findViewById(R.id.list_quiz).getVisibility());
@@ -228,6 +225,12 @@ public class QuizTest extends AppTestCase {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.swipe_refresh);
         pull(swipe);
         assertTrue(!swipe.isRefreshing());
+
+        login("100001");
+        LocalData.totalgold = 10000; // as loaded before the server went
+        QuizDialog dialog = order(dialog("20170819001", "2017081900117", "a1.68"), "10");
+        waitForToast("投注失败，请您稍后再试");
+        assertTrue(dialog.isFinishing());
     }
 
     // ---- helpers
@@ -236,6 +239,7 @@ public class QuizTest extends AppTestCase {
     private RecyclerView quizList() throws Exception {
         RecyclerView list = (RecyclerView) openTab(R.id.tab_quiz).findViewById(R.id.list_quiz);
         waitRows(list, 3);
+        settle(); // and the gold, when logged in
         return list;
     }
 
@@ -276,22 +280,26 @@ public class QuizTest extends AppTestCase {
         });
     }
 
-    /** What a login sets, and the balance the profile tab reads from /v1/gold. */
-    private static void login(String code, int gold) {
+    /** What a login sets; the app loads the balance from /v1/gold at start. */
+    private static void login(String code) {
         LocalData.Code = code;
         SharedPreUtils.getInstance().setUserCode("code", code);
         BaseAplication.getInstanse().setIslogin(true);
-        LocalData.totalgold = gold;
     }
 
     /** StartActivity → MainActivity as on a later start, then the bottom tab; returns the tab's view. */
     private View openTab(int tabId) throws Exception {
+        mainController = Robolectric.buildActivity(MainActivity.class, started()).setup();
+        return openTabInMain(tabId);
+    }
+
+    /** The intent StartActivity starts the main screen with, on a later start. */
+    private static Intent started() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("acount_login", 0).edit().putInt("acountLogin", 1).commit();
         final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
-        mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
-        return openTabInMain(tabId);
+        return next[0];
     }
 
     private View openTabInMain(int tabId) throws Exception {

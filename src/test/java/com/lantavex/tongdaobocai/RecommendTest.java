@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RecommendTest extends AppTestCase {
 
@@ -108,8 +109,9 @@ public class RecommendTest extends AppTestCase {
 
     @Test
     public void recommendTabWithServerDownShowsErr() throws Exception {
-        startMain();
-        server.stop();
+        StartActivity start = start();
+        server.stop(); // down after the start, before the main screen loads its pages
+        main = follow(start, MainActivity.class);
         final View tab = openTab(R.id.tab_recommend);
         waitFor(() -> tab.findViewById(R.id.iv_err).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tab.findViewById(R.id.list_recommend).getVisibility());
@@ -134,8 +136,15 @@ public class RecommendTest extends AppTestCase {
     }
 
     private void startMain() throws Exception {
+        main = follow(start(), MainActivity.class);
+    }
+
+    /** A later start, once it has started the main screen. */
+    private static StartActivity start() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("acount_login", 0).edit().putInt("acountLogin", 1).commit();
-        main = follow(Robolectric.buildActivity(StartActivity.class).setup().get(), MainActivity.class);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        return start;
     }
 
     private View openTab(int id) throws Exception {
