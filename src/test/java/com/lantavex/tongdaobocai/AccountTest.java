@@ -32,11 +32,8 @@ public class AccountTest extends AppTestCase {
 
     /** Starts the app (guide already seen) and opens the profile tab; the controller drives its lifecycle. */
     static ActivityController<MainActivity> profileTab() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("acount_login", 0).edit().putInt("acountLogin", 1).commit();
-        StartActivity start = screen(StartActivity.class);
-        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(start).getNextStartedActivity()).setup();
+                shadowOf(laterStart()).getNextStartedActivity()).setup();
         tap(main.get(), R.id.tab_logo);
         waitFor(() -> main.get().findViewById(R.id.logo_gridview).isShown());
         return main;

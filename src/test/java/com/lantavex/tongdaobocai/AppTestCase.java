@@ -7,8 +7,10 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lantavex.tongdaobocai.base.BaseAplication;
 import com.lantavex.tongdaobocai.constant.LocalData;
 import com.lantavex.tongdaobocai.ui.fragment.DataFragment;
+import com.lantavex.tongdaobocai.utils.SharedPreUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -89,6 +92,33 @@ public abstract class AppTestCase {
             waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
             shadowOf(Looper.getMainLooper()).idle();
         } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+    }
+
+    /** What a login sets (the code, saved, and the login flag), for reaching a screen logged in quickly. */
+    protected static void loginAs(String code) {
+        LocalData.Code = code;
+        SharedPreUtils.getInstance().setUserCode("code", code);
+        BaseAplication.getInstanse().setIslogin(true);
+    }
+
+    /** A later start (the guide already seen), once StartActivity has started the main screen. */
+    protected static StartActivity laterStart() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("acount_login", 0).edit().putInt("acountLogin", 1).commit();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        return start;
+    }
+
+    /** Taps a bottom tab of the main screen and returns the view of the page it shows. */
+    protected static View openTab(MainActivity main, int tabId) throws Exception {
+        main.findViewById(tabId).performClick();
+        waitFor(() -> true);
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab shown");
     }
 
     /** Waits until the activity starts another, then starts that one as the system would. */

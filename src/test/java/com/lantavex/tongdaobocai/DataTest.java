@@ -31,7 +31,6 @@ import com.lantavex.tongdaobocai.ui.fragment.data.zhongyi.NorthFragment;
 import com.lantavex.tongdaobocai.ui.fragment.data.zhongyi.SouthFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -198,8 +197,7 @@ public class DataTest extends AppTestCase {
 
     /** From the app's start (not the first one) to the 数据 tab. */
     private void openData() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("acount_login", 0).edit().putInt("acountLogin", 1).commit();
-        main = follow(Robolectric.buildActivity(StartActivity.class).setup().get(), MainActivity.class);
+        main = follow(laterStart(), MainActivity.class);
         main.findViewById(R.id.tab_data).performClick();
         waitFor(() -> (data = find(DataFragment.class)) != null);
     }

@@ -12,13 +12,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lantavex.tongdaobocai.base.BaseAplication;
 import com.lantavex.tongdaobocai.constant.LocalData;
 import com.lantavex.tongdaobocai.ui.activity.CollectActivity;
 import com.lantavex.tongdaobocai.ui.activity.LoginActivity;
 import com.lantavex.tongdaobocai.ui.activity.TimeCommentActivity;
 import com.lantavex.tongdaobocai.ui.activity.TimeDetadailsActivity;
-import com.lantavex.tongdaobocai.utils.SharedPreUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -252,15 +250,8 @@ public class NewsTest extends AppTestCase {
 
     // ---- helpers
 
-    private static void loginAs(String code) {
-        LocalData.Code = code;
-        SharedPreUtils.getInstance().setUserCode("code", code);
-        BaseAplication.getInstanse().setIslogin(true);
-    }
-
     private static MainActivity main() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("acount_login", 0).edit().putInt("acountLogin", 1).commit();
-        return follow(Robolectric.buildActivity(StartActivity.class).setup().get(), MainActivity.class);
+        return follow(laterStart(), MainActivity.class);
     }
 
     /** Taps the title bar of news row i on the news tab and opens the detail it starts. */

@@ -35,7 +35,6 @@ import com.lantavex.tongdaobocai.ui.activity.LoginActivity;
 import com.lantavex.tongdaobocai.ui.activity.MessageActivity;
 import com.lantavex.tongdaobocai.ui.activity.RechargeActivity;
 import com.lantavex.tongdaobocai.ui.activity.SettingActivity;
-import com.lantavex.tongdaobocai.utils.SharedPreUtils;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -64,13 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3, profile jobs: the profile tab, the head picture, settings and messages. */
 public class ProfileTest extends AppTestCase {
-
-    /** What a login sets, to reach the profile tab logged in quickly. */
-    private static void loggedIn(String code) {
-        LocalData.Code = code;
-        SharedPreUtils.getInstance().setUserCode("code", code);
-        BaseAplication.getInstanse().setIslogin(true);
-    }
 
     private static ListView goods(Activity main) throws Exception {
         ListView list = (ListView) main.findViewById(R.id.logo_listview);
@@ -137,7 +129,7 @@ public class ProfileTest extends AppTestCase {
 
     @Test
     public void loggedInProfileShowsUserGoldGoodsAndRefreshes() throws Exception {
-        loggedIn("100001");
+        loginAs("100001");
         MainActivity main = profileTab().get();
         waitFor(() -> "10000金币".equals(title(main, R.id.tv_user_gold)));
         assertEquals("test", title(main, R.id.logo_username));
@@ -176,7 +168,7 @@ public class ProfileTest extends AppTestCase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newHeadPictureIsUploadedAndReloadedFromTheServer() throws Exception {
-        loggedIn("100001");
+        loginAs("100001");
         MainActivity main = profileTab().get();
         ImageView head = (ImageView) main.findViewById(R.id.logo_head);
         waitFor(() -> fromGlide(head));
@@ -228,7 +220,7 @@ public class ProfileTest extends AppTestCase {
 
     @Test
     public void settingsClearCacheCheckUpdateAndLogOut() throws Exception {
-        loggedIn("100001");
+        loginAs("100001");
         ActivityController<MainActivity> ctl = profileTab();
         MainActivity main = ctl.get();
         File junk = new File(main.getCacheDir(), "junk.bin");

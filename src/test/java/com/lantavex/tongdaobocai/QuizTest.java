@@ -9,12 +9,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.lantavex.tongdaobocai.base.BaseAplication;
 import com.lantavex.tongdaobocai.constant.LocalData;
 import com.lantavex.tongdaobocai.ui.activity.BetRecordActivity;
 import com.lantavex.tongdaobocai.ui.activity.LoginActivity;
 import com.lantavex.tongdaobocai.ui.activity.QuziDetailsActivity;
-import com.lantavex.tongdaobocai.utils.SharedPreUtils;
 import com.lantavex.tongdaobocai.view.QuizDialog1;
 import com.lantavex.tongdaobocai.view.QuizDialog;
 
@@ -99,7 +97,7 @@ public class QuizTest extends AppTestCase {
 
     @Test
     public void moreHandicapsOpenQuizDialog1AndBet() throws Exception {
-        login("100001");
+        loginAs("100001");
         RecyclerView list = quizList();
         tap(list.getChildAt(0).findViewById(R.id.tv_pan));
         QuziDetailsActivity more = follow(mainController.get(), QuziDetailsActivity.class);
@@ -127,7 +125,7 @@ public class QuizTest extends AppTestCase {
 
     @Test
     public void betRecordsFromProfileGridNewestFirst() throws Exception {
-        login("100001");
+        loginAs("100001");
         order("100001", "2017081900117", 1.68, 100);
         order("100001", "2017081900101", 0.9, 200);
         View profile = openTab(R.id.tab_logo);
@@ -148,7 +146,7 @@ public class QuizTest extends AppTestCase {
 
     @Test
     public void betRecordsPageOnScrollAndShowNoDataWhenNone() throws Exception {
-        login("100001");
+        loginAs("100001");
         BetRecordActivity empty = Robolectric.buildActivity(BetRecordActivity.class).setup().get();
         waitFor(() -> empty.findViewById(R.id.iv_nodata).getVisibility() == View.VISIBLE); // 9999
 
@@ -165,7 +163,7 @@ public class QuizTest extends AppTestCase {
 
     @Test
     public void refusedOrdersChangeNothing() throws Exception {
-        login("100002");
+        loginAs("100002");
         RecyclerView list = quizList();
         QuizDialog dialog = bet(list, "");
         waitForToast("输入不能为空"); // the app's own check: nothing sent, the dialog stays
@@ -215,7 +213,7 @@ public class QuizTest extends AppTestCase {
 
     @Test
     public void serverDownShowsErrAndBetFails() throws Exception {
-        Intent main = started();
+        Intent main = shadowOf(laterStart()).getNextStartedActivity();
         server.stop(); // down after the start, before the main screen loads its pages
         mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
         final View tab = openTabInMain(R.id.tab_quiz);
@@ -226,7 +224,7 @@ public class QuizTest extends AppTestCase {
         pull(swipe);
         assertTrue(!swipe.isRefreshing());
 
-        login("100001");
+        loginAs("100001");
         LocalData.totalgold = 10000; // as loaded before the server went
         QuizDialog dialog = order(dialog("20170819001", "2017081900117", "a1.68"), "10");
         waitForToast("投注失败，请您稍后再试");
@@ -280,38 +278,14 @@ public class QuizTest extends AppTestCase {
         });
     }
 
-    /** What a login sets; the app loads the balance from /v1/gold at start. */
-    private static void login(String code) {
-        LocalData.Code = code;
-        SharedPreUtils.getInstance().setUserCode("code", code);
-        BaseAplication.getInstanse().setIslogin(true);
-    }
-
     /** StartActivity → MainActivity as on a later start, then the bottom tab; returns the tab's view. */
     private View openTab(int tabId) throws Exception {
-        mainController = Robolectric.buildActivity(MainActivity.class, started()).setup();
+        mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(laterStart()).getNextStartedActivity()).setup();
         return openTabInMain(tabId);
     }
 
-    /** The intent StartActivity starts the main screen with, on a later start. */
-    private static Intent started() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("acount_login", 0).edit().putInt("acountLogin", 1).commit();
-        final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private View openTabInMain(int tabId) throws Exception {
-        MainActivity main = mainController.get();
-        main.findViewById(tabId).performClick();
-        waitFor(() -> true);
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no tab shown");
+        return openTab(mainController.get(), tabId);
     }
 
     static void waitRows(final RecyclerView list, final int rows) throws Exception {

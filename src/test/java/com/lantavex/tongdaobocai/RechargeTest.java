@@ -37,7 +37,6 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -221,15 +220,12 @@ public class RechargeTest extends AppTestCase {
 
     /** Starts the app as a returning user (saved by login as code; logged out if null) and opens the profile tab. */
     static ActivityController<MainActivity> openProfile(String code) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("acount_login", 0).edit().putInt("acountLogin", 1).commit();
         if (code != null) {
             SharedPreUtils.getInstance().setUserCode("code", code);
             BaseAplication.getInstanse().setIslogin(true);
         }
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(laterStart()).getNextStartedActivity()).setup();
         click(main.get(), R.id.tab_logo);
         waitFor(() -> profile(main.get()) != null);
         return main;
@@ -248,13 +244,6 @@ public class RechargeTest extends AppTestCase {
     private static MainActivity gridItem(MainActivity main, int position) {
         ((GridView) profile(main).findViewById(R.id.logo_gridview)).performItemClick(null, position, position);
         return main;
-    }
-
-    /** What login sets, for reaching a deep screen quickly. */
-    static void loginAs(String code) {
-        LocalData.Code = code;
-        SharedPreUtils.getInstance().setUserCode("code", code);
-        BaseAplication.getInstanse().setIslogin(true);
     }
 
     /** The pay-method screen for 1000 coins with the channel chosen and 立即支付 tapped. */

@@ -15,8 +15,6 @@ import com.lantavex.tongdaobocai.constant.LocalData;
 import com.lantavex.tongdaobocai.ui.activity.RecommendDetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class RecommendTest extends AppTestCase {
 
@@ -109,10 +106,10 @@ public class RecommendTest extends AppTestCase {
 
     @Test
     public void recommendTabWithServerDownShowsErr() throws Exception {
-        StartActivity start = start();
+        StartActivity start = laterStart();
         server.stop(); // down after the start, before the main screen loads its pages
         main = follow(start, MainActivity.class);
-        final View tab = openTab(R.id.tab_recommend);
+        final View tab = openTab(main, R.id.tab_recommend);
         waitFor(() -> tab.findViewById(R.id.iv_err).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tab.findViewById(R.id.list_recommend).getVisibility());
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.swipe_refresh);
@@ -132,30 +129,11 @@ public class RecommendTest extends AppTestCase {
     /** StartActivity → MainActivity as on a later start → the 推荐 tab; returns the tab's view. */
     private View openRecommend() throws Exception {
         startMain();
-        return openTab(R.id.tab_recommend);
+        return openTab(main, R.id.tab_recommend);
     }
 
     private void startMain() throws Exception {
-        main = follow(start(), MainActivity.class);
-    }
-
-    /** A later start, once it has started the main screen. */
-    private static StartActivity start() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("acount_login", 0).edit().putInt("acountLogin", 1).commit();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
-        return start;
-    }
-
-    private View openTab(int id) throws Exception {
-        main.findViewById(id).performClick();
-        waitFor(() -> true);
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no tab shown");
+        main = follow(laterStart(), MainActivity.class);
     }
 
     /** True once Glide has put the server's logo (faded in over the placeholder) in the view. */

@@ -33,9 +33,7 @@ public class StartTest extends AppTestCase {
 
     @Test
     public void laterStartOpensMainWithFiveTabs() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("acount_login", 0).edit().putInt("acountLogin", 1).commit();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        MainActivity main = follow(start, MainActivity.class);
+        MainActivity main = follow(laterStart(), MainActivity.class);
         String[] titles = {"24h小时:一句话新闻", "推荐", "竞猜", "数据", "我的"};
         int[] tabs = {R.id.tab_time, R.id.tab_recommend, R.id.tab_quiz, R.id.tab_data, R.id.tab_logo};
         for (int i = 0; i < tabs.length; i++) {
