@@ -122,9 +122,15 @@ public class DataTest extends AppTestCase {
 
     @Test
     public void shiYuFourPages() throws Exception {
-        openData();
-        data.tabLayout.getTabAt(4).select();
-        table(ShiYaYuFragment.class, R.id.shiyayu_expandableListview, "shiyayu", SHIYU);
+        JsonArray groupB = score("shiyayu").getAsJsonArray("groupscoreboard").get(1).getAsJsonObject().getAsJsonArray("subscoreboard");
+        JsonElement team = groupB.remove(groupB.size() - 1); // a group of five teams beside one of six
+        try {
+            openData();
+            data.tabLayout.getTabAt(4).select();
+            table(ShiYaYuFragment.class, R.id.shiyayu_expandableListview, "shiyayu", SHIYU);
+        } finally {
+            groupB.add(team);
+        }
         table(ShiOuYuFragment.class, R.id.shiouyu_expandableListview, "shiouyu", SHIYU);
         waitFor(() -> DataFragment.nanmeiList != null);
         TabLayout pages = (TabLayout) find(ShiYuFragment.class).getView().findViewById(R.id.shiyu_tablayout);

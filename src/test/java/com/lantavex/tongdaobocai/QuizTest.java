@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.lantavex.tongdaobocai.constant.LocalData;
 import com.lantavex.tongdaobocai.ui.activity.BetRecordActivity;
 import com.lantavex.tongdaobocai.ui.activity.LoginActivity;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+
+import stubserver.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -170,13 +174,14 @@ public class QuizTest extends AppTestCase {
         assertTrue(!dialog.isFinishing());
         bet(list, "0");
         waitForToast("投注金额必须大于0");
-        bet(list, "501");
-        waitForToast("金币不足，请充值");
-        LocalData.totalgold = 0; // the app blocks by itself only when the balance it knows is 0
-        ShadowToast.reset();
-        dialog = bet(list, "1");
+        dialog = bet(list, "501"); // more than the 500 the app knows: it refuses by itself, nothing is sent
         waitForToast("金币不足，请充值");
         assertTrue(!dialog.isFinishing());
+        LocalData.totalgold = 1000; // a balance known before it fell: the server refuses
+        ShadowToast.reset();
+        order(dialog, "501");
+        waitForToast("金币不足，请充值");
+        assertTrue(dialog.isFinishing());
 
         LocalData.totalgold = 500;
         // what a list loaded before the server changed could send
@@ -193,10 +198,30 @@ public class QuizTest extends AppTestCase {
         QuziDetailsActivity more = follow(mainController.get(), QuziDetailsActivity.class);
         tap(more.findViewById(R.id.tv_number12));
         QuizDialog1 dialog1 = follow(more, QuizDialog1.class);
+        dialog1.findViewById(R.id.btn_bet).performClick(); // no stake yet
+        waitForToast("输入不能为空");
         dialog1.findViewById(R.id.btn_left).performClick();
         dialog1.findViewById(R.id.btn_bet).performClick();
         waitForToast("投注项不存在");
         assertEquals(500, server.user("100002").gold);
+    }
+
+    @Test
+    public void reusedRowShowsNoOddsItsMatchLacks() throws Exception {
+        JsonArray bets = Server.data("football").getAsJsonArray("quiz").get(0).getAsJsonObject().getAsJsonArray("guesss")
+                .get(2).getAsJsonObject().getAsJsonArray("bets");
+        JsonElement win = bets.remove(4); // 利物浦 - 热刺 without its 主胜 (type 17)
+        try {
+            RecyclerView list = quizList();
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, 0); // 曼城 - 切尔西, then the same row reused
+            list.getAdapter().bindViewHolder(row, 2);
+            assertEquals("利物浦", text(row.itemView, R.id.tv_team));
+            assertEquals("0", text(row.itemView, R.id.tv_team_odds));
+            assertEquals("", text(row.itemView, R.id.betcode17));
+        } finally {
+            bets.add(win);
+        }
     }
 
     @Test

@@ -86,7 +86,15 @@ public class QuizRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // Each bet fills only the cells and hidden betcode view for its type, and unlisted
             // types are skipped. If two bets share a type, the later one wins. Cells for a type
-            // missing from this entry are not reset here.
+            // missing from this entry first go back to the layout's "0" and empty text, so a
+            // recycled row keeps no other match's odds or betcodes.
+            MyViewHolder row = (MyViewHolder) holder;
+            for (TextView odds : new TextView[]{row.tvTeamOdds, row.tvTeamRang, row.tvTeamSize, row.tvLNum, row.tvRang, row.tvTeamSize1, row.tvResult}) {
+                odds.setText("0");
+            }
+            for (TextView cell : new TextView[]{row.tvNum2, row.tvNum4, row.tvWin, row.tvLose, row.betcode1, row.betcode2, row.betcode9, row.betcode10, row.betcode17, row.betcode18, row.betcode19}) {
+                cell.setText("");
+            }
             for (int i = 0; i < guesssList.get(position).getBets().size(); i++) {
                 int type = guesssList.get(position).getBets().get(i).getType();
                 switch (type){

@@ -17,8 +17,7 @@ import java.util.List;
 
 /**
  * Two-level list: the group title at each index of groupList pairs with the entry at the same
- * index of childList. Unlike the row count taken from data, every group here shows a fixed number
- * of rows.
+ * index of childList, and each group shows one row per team of its scoreboard.
  */
 public class ShiYaYuExpandableListViewAdapter extends BaseExpandableListAdapter {
 
@@ -39,9 +38,7 @@ public class ShiYaYuExpandableListViewAdapter extends BaseExpandableListAdapter 
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Every group shows exactly six rows whatever the data holds, so each group's
-        // subscoreboard must have at least six entries for getChild and getChildView to find them.
-        return 6;
+        return childList.get(groupPosition).getSubscoreboard().size();
     }
 
     @Override

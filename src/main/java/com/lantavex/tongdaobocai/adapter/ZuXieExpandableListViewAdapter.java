@@ -76,6 +76,10 @@ public class ZuXieExpandableListViewAdapter extends BaseExpandableListAdapter {
 		TextView textView = (TextView) view.findViewById(R.id.item_epandlistview_group);
 		textView.setText(this.groupList.get(groupPosition));
 		line = (TextView) view.findViewById(R.id.zuxie_group_line);
+		// The last four groups, whose child rows are drawn black on white, get a black divider.
+		if (groupPosition >= groupList.size() - 4) {
+			line.setTextColor(Color.parseColor("#000000"));
+		}
 		return view;
 	}
 
@@ -116,9 +120,6 @@ public class ZuXieExpandableListViewAdapter extends BaseExpandableListAdapter {
 			team1.setTextColor(Color.parseColor("#000000"));
 			sore.setTextColor(Color.parseColor("#000000"));
 			team2.setTextColor(Color.parseColor("#000000"));
-			// line is the divider from the group view most recently built by getGroupView. It is
-			// null until that method has run once.
-			line.setTextColor(Color.parseColor("#000000"));
 		}
 
 

@@ -193,7 +193,7 @@ public class QuizDialog extends Activity implements View.OnClickListener {
             ToastUtils.toast("输入不能为空");
         } else {
             int amount = Integer.parseInt(edtMony);
-            if (LocalData.totalgold == 0 && (LocalData.totalgold < amount)) {
+            if (LocalData.totalgold < amount) {
                 ToastUtils.toast("金币不足，请充值");
             } else {
                 Gson gson = new Gson();

@@ -224,6 +224,10 @@ public class QuizDialog1 extends Activity implements View.OnClickListener {
     private void httpQuiz() {
         pk = TemporaryData.getInstance().getPk();
         String gold = betMoney.getText().toString().trim();
+        if (gold.isEmpty()) {
+            ToastUtils.toast("输入不能为空");
+            return;
+        }
         int i = Integer.parseInt(gold);
 
         if (LocalData.totalgold < i) {
