@@ -164,6 +164,13 @@ public class AccountTest extends AppTestCase {
         LoginActivity ok = login(screen(LoginActivity.class), "13900000001", "newpw1");
         waitFor(ok::isFinishing);
         assertEquals("100002", LocalData.Code);
+
+        server.stop(); // the reset request fails
+        np = screen(NewPasswordSettingActivity.class);
+        type(np, R.id.setting_new_password, "newpw2");
+        type(np, R.id.setting_sure_new_password, "newpw2");
+        tap(np, R.id.setting_sure);
+        waitForToast("密码重置失败");
     }
 
     @Test

@@ -183,6 +183,25 @@ public class NewsTest extends AppTestCase {
     }
 
     @Test
+    public void detailWithoutPageExtraPagesFromPageOneAlsoAfterPostingAComment() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            http("POST", "/v1/news/comment", "{\"usercode\":\"100002\",\"newsid\":2,\"content\":\"c" + i + "\"}");
+        }
+        loginAs("100003");
+        TimeDetadailsActivity detail = Robolectric.buildActivity(TimeDetadailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TimeDetadailsActivity.class).putExtra("newsId", 2)).setup().get();
+        ListView comments = (ListView) detail.findViewById(R.id.time_detadails_listview);
+        waitFor(() -> comments.getCount() == 12); // header, 10 comments, footer
+        loadMore(detail, comments);
+        waitFor(() -> comments.getCount() == 13);
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("好消息");
+        detail.findViewById(R.id.tv_send).performClick();
+        waitFor(() -> comments.getCount() == 12 && text(item(comments, 1), R.id.item_details_introduce).equals("好消息"));
+        loadMore(detail, comments);
+        waitFor(() -> comments.getCount() == 14); // page 2 again, now with 2 comments
+    }
+
+    @Test
     public void myFavouritesFromProfilePageAndCancelDroppingTheCount() throws Exception {
         for (int id = 2; id <= 6; id++) {
             http("POST", "/v1/news/favorite", "{\"usercode\":\"100002\",\"newsid\":" + id + "}");
@@ -291,6 +310,13 @@ public class NewsTest extends AppTestCase {
         list.setSelection(i);
         waitFor(() -> list.getFirstVisiblePosition() <= i && i <= list.getLastVisiblePosition());
         return list.getChildAt(i - list.getFirstVisiblePosition());
+    }
+
+    /** Scrolls the detail's comments to the footer and stops there. */
+    private static void loadMore(TimeDetadailsActivity detail, ListView comments) throws Exception {
+        comments.setSelection(comments.getCount() - 1);
+        waitFor(() -> true);
+        detail.onScrollStateChanged(comments, ListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Flings to the last row and lets the scroll settle, as a user's scroll to the end would. */

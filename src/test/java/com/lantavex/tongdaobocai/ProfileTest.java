@@ -2,6 +2,8 @@ package com.lantavex.tongdaobocai;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -265,6 +267,14 @@ public class ProfileTest extends AppTestCase {
         waitForToast("下载失败");
         assertFalse(new File(Environment.getExternalStorageDirectory(), "update.apk").exists());
         assertNull(shadowOf(s).getNextStartedActivity());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED); // nowhere to download to
+        Dialog progress = ShadowDialog.getLatestDialog();
+        tap(s, R.id.tv_check_update);
+        waitFor(() -> ShadowDialog.getLatestDialog() != progress);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog does not stay
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -15,6 +16,8 @@ import com.lantavex.tongdaobocai.constant.LocalData;
 import com.lantavex.tongdaobocai.ui.activity.RecommendDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RecommendTest extends AppTestCase {
 
@@ -105,6 +109,22 @@ public class RecommendTest extends AppTestCase {
     }
 
     @Test
+    public void matchDetailsShowOneTabAfterRotation() throws Exception {
+        RecyclerView list = (RecyclerView) openRecommend().findViewById(R.id.list_recommend);
+        QuizTest.waitRows(list, 3);
+        list.getChildAt(1).findViewById(R.id.rl_recommend_item_game).performClick();
+        ActivityController<RecommendDetailsActivity> c = Robolectric.buildActivity(RecommendDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        click(c.get(), R.id.game_condition);
+        RecommendDetailsActivity details = c.recreate().get();
+        waitFor(() -> true);
+        assertEquals(1, shownTabs(details));
+        assertTrue(details.findViewById(R.id.tv_host_strength).isShown());
+        click(details, R.id.recommen);
+        assertEquals(1, shownTabs(details));
+    }
+
+    @Test
     public void recommendTabWithServerDownShowsErr() throws Exception {
         StartActivity start = laterStart();
         server.stop(); // down after the start, before the main screen loads its pages
@@ -124,6 +144,15 @@ public class RecommendTest extends AppTestCase {
     private static void click(Activity a, int id) throws Exception {
         assertTrue(a.findViewById(id).performClick());
         waitFor(() -> true);
+    }
+
+    private static int shownTabs(Activity a) {
+        ViewGroup frame = (ViewGroup) a.findViewById(R.id.framelayout);
+        int shown = 0;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            shown += frame.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return shown;
     }
 
     /** StartActivity → MainActivity as on a later start → the 推荐 tab; returns the tab's view. */

@@ -140,7 +140,7 @@ public class CollectActivity extends BaseActivity {
 
         OkHttpUtils.postString()
                 .url(LocalData.BASE_HTTP_URL_BALL + "/v1/news/myfavorite/" + page)
-                .addHeader("cfadata-partner", "YOUR_PARTNER_CODE")
+                .addHeader("cfadata-partner", LocalData.partnercode)
                 .addHeader("cfadata-verificationcode", data)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json)

@@ -352,13 +352,14 @@ public class LoginActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .url(LocalData.BASE_HTTP_URL_UC + "/v1/user/third/" + openID)
-                .addHeader("cfadata-partner", "YOUR_PARTNER_CODE")
+                .addHeader("cfadata-partner", LocalData.partnercode)
                 .addHeader("cfadata-verificationcode", code)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.e(TAG, "onError: " + e);
+                        ToastUtils.toast("登陆失败");
                     }
 
                     @Override

@@ -97,6 +97,8 @@ public class MessageActivity extends BaseActivity {
                 //集合
                 mDBlist.add(dataBaseBean);
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         writ.close();

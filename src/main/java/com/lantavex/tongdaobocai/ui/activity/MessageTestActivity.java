@@ -260,7 +260,7 @@ public class MessageTestActivity extends BaseActivity implements View.OnClickLis
         String json = gson.toJson(new User(2,telephoneNumber,verification));
         String data = OkHttp.getVerificationCode(OkHttp.toMap(json), LocalData.partnerkey);
         OkHttpUtils.postString().url(LocalData.BASE_HTTP_URL_UC + "/v1/user/mobile/verify")
-                .addHeader("cfadata-partner", "YOUR_PARTNER_CODE")
+                .addHeader("cfadata-partner", LocalData.partnercode)
                 .addHeader("cfadata-verificationcode", data)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json)

@@ -106,7 +106,7 @@ public class NewPasswordSettingActivity extends BaseActivity{
         String json = gson.toJson(new User(2,telephoneNumber,verifycode,password));
         String data = OkHttp.getVerificationCode(OkHttp.toMap(json), LocalData.partnerkey);
         OkHttpUtils.postString().url(LocalData.BASE_HTTP_URL_UC + "/v1/user/resetpassword")
-                .addHeader("cfadata-partner", "YOUR_PARTNER_CODE")
+                .addHeader("cfadata-partner", LocalData.partnercode)
                 .addHeader("cfadata-verificationcode", data)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json)
@@ -114,6 +114,7 @@ public class NewPasswordSettingActivity extends BaseActivity{
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("devtag=====","失败"+e.toString());
+                Toast.makeText(NewPasswordSettingActivity.this,"密码重置失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -132,8 +133,8 @@ public class NewPasswordSettingActivity extends BaseActivity{
                     }
                     else {
                         // optString gives an empty string when "msg" is absent, so this branch
-                        // does not throw. A missing "resultcode" does throw and only prints a
-                        // trace.
+                        // does not throw. A missing "resultcode" does throw, and the failure is
+                        // shown.
                         String msg = object.optString("msg");
                         Toast.makeText(NewPasswordSettingActivity.this,msg,Toast.LENGTH_SHORT).show();
                         finish();
@@ -141,6 +142,7 @@ public class NewPasswordSettingActivity extends BaseActivity{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(NewPasswordSettingActivity.this,"密码重置失败",Toast.LENGTH_SHORT).show();
                 }
             }
         });

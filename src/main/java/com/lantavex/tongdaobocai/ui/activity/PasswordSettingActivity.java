@@ -152,7 +152,7 @@ public class PasswordSettingActivity extends BaseActivity {
         OkHttpUtils
                 .postString()
                 .url(LocalData.BASE_HTTP_URL_UC + "/v1/user")
-                .addHeader("cfadata-partner", "YOUR_PARTNER_CODE")
+                .addHeader("cfadata-partner", LocalData.partnercode)
                 .addHeader("cfadata-verificationcode", data)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(json)

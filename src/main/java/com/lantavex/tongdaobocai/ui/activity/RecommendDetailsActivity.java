@@ -86,9 +86,18 @@ public class RecommendDetailsActivity extends BaseActivity {
         timeTv.setText(substring);
 
         fm = getFragmentManager();
-        fundamentalsFragment = new FundamentalsFragment();
-        fm.beginTransaction().add(R.id.framelayout, fundamentalsFragment).show(fundamentalsFragment)
-                .commit();
+        // After a rotation the frame already holds the fragments, restored with their tags: they
+        // are taken up again and the first tab shown, instead of a new one added over them.
+        gameConditionFragment = (GameConditionFragment) fm.findFragmentByTag("1");
+        fundamentalsFragment = (FundamentalsFragment) fm.findFragmentByTag("2");
+        recommenFregment = (RecomQuizFregment) fm.findFragmentByTag("3");
+        if (fundamentalsFragment == null) {
+            fundamentalsFragment = new FundamentalsFragment();
+            fm.beginTransaction().add(R.id.framelayout, fundamentalsFragment, "2").show(fundamentalsFragment)
+                    .commit();
+        } else {
+            setFragment(2);
+        }
         setTextAttribute(2);
     }
 
@@ -131,7 +140,7 @@ public class RecommendDetailsActivity extends BaseActivity {
                 if (gameConditionFragment == null) {
                     gameConditionFragment = new GameConditionFragment();
 
-                    ft.add(R.id.framelayout, gameConditionFragment);
+                    ft.add(R.id.framelayout, gameConditionFragment, "1");
                 } else {
                     ft.show(gameConditionFragment);
                 }
@@ -140,7 +149,7 @@ public class RecommendDetailsActivity extends BaseActivity {
                 if (fundamentalsFragment == null) {
                     fundamentalsFragment = new FundamentalsFragment();
 
-                    ft.add(R.id.framelayout, fundamentalsFragment);
+                    ft.add(R.id.framelayout, fundamentalsFragment, "2");
                 } else {
                     ft.show(fundamentalsFragment);
                 }
@@ -149,7 +158,7 @@ public class RecommendDetailsActivity extends BaseActivity {
                 if (recommenFregment == null) {
                     recommenFregment = new RecomQuizFregment();
 
-                    ft.add(R.id.framelayout, recommenFregment);
+                    ft.add(R.id.framelayout, recommenFregment, "3");
                 } else {
                     ft.show(recommenFregment);
                 }

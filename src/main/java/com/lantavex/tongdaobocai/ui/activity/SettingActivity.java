@@ -373,7 +373,7 @@ public class SettingActivity extends BaseActivity {
         OkHttpUtils
                 .postString()
                 .url(LocalData.BASE_HTTP_URL_BALL + "/football/v1/update")
-                .addHeader("cfadata-partner", "YOUR_PARTNER_ID")
+                .addHeader("cfadata-partner", LocalData.partnercode)
                 .addHeader("cfadata-verificationcode", code)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(sigcode)
@@ -473,7 +473,7 @@ public class SettingActivity extends BaseActivity {
         dialog.setTitle("下载进度");
         dialog.show();
         // The download is attempted only when external storage is mounted, since the file goes to
-        // its root as update.apk.
+        // its root as update.apk; otherwise the dialog closes with the failure message.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             //下载apk到sd卡根目录的update.apk
             OkHttpUtils
@@ -519,6 +519,9 @@ public class SettingActivity extends BaseActivity {
 
                         }
                     });
+        } else {
+            dialog.dismiss();
+            ToastUtils.toast("下载失败");
         }
     }
 

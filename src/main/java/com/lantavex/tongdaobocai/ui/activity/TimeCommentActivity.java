@@ -183,7 +183,7 @@ public class TimeCommentActivity extends BaseActivity {
         String json = null;
         Gson gson = new Gson();
         // Any negative id, including the -1 default, sends UserInitializeNoId. Otherwise
-        // UserInitialize is sent with a fixed 1 and ".png".
+        // UserInitialize is sent with that comment id and ".png".
         if (commentId < 0) {
             json = gson.toJson(new UserInitializeNoId(userCode, newsId, inputContent, "", ""));
         } else {
@@ -240,7 +240,9 @@ public class TimeCommentActivity extends BaseActivity {
             case RESULT_OK:
                 Uri uri = data.getData();
                 ContentResolver cr = this.getContentResolver();
-                Cursor cursor = cr.query(uri, null, null, null, null);
+                // The columns are asked for by name, in the order they are read below.
+                Cursor cursor = cr.query(uri, new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                        MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATA}, null, null, null);
                 cursor.moveToFirst();
                 //图片Id
                 String id = cursor.getString(0);

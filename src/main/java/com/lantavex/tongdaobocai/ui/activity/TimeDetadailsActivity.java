@@ -51,8 +51,8 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
     private SwipeRefreshLayout mRefreshLayout;
     private ListView mListView;
     /**
-     * Overwritten from the intent in initData; the scroll listener increments it before each
-     * load-more check.
+     * The last comment page loaded: 1 after initData and after every reload of page 1; the scroll
+     * listener increments it before each load-more check.
      */
     private int page = 1;
     private List<TimeCommentDataBean.CommentsBean> mList = new ArrayList<>();
@@ -218,12 +218,15 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
                                 JSONObject jsonObject = new JSONObject(response);
                                 int resultcode = jsonObject.getInt("resultcode");
                                 // 1000 is the only code treated as success. The list is then
-                                // cleared and page 1 fetched again so the new comment appears.
-                                if (resultcode == 1000) {
+                                // cleared and page 1 fetched again so the new comment appears;
+                                // before the first load has returned there is nothing to clear
+                                // or reload.
+                                if (resultcode == 1000 && listViewAdapter != null) {
                                     REQ_REPLY = 1;
                                     listViewAdapter.CleanListData();
                                     requestDataFromNetwork(1);
-                                } else {
+                                    page = 1;
+                                } else if (resultcode != 1000) {
                                     ToastUtils.toast("评论失败");
                                 }
                             } catch (JSONException e) {
@@ -239,9 +242,9 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
      */
     private void initData() {
         Intent intent = getIntent();
-        // Both default to -1 when the extra is missing. The newsId goes straight into the comment
-        // URLs.
-        page = intent.getIntExtra("page", -1);
+        // The comments start at page 1, whatever page of the news list the item came from. The
+        // newsId defaults to -1 when the extra is missing and goes straight into the comment URLs.
+        page = 1;
         newsId = intent.getIntExtra("newsId", -1);
         creatTime = intent.getStringExtra("creatTime");
         content = intent.getStringExtra("content");
@@ -423,6 +426,7 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
                 REQ_REPLY = 1;
                 listViewAdapter.CleanListData();
                 requestDataFromNetwork(1);
+                page = 1;
                 break;
             default:
                 break;
