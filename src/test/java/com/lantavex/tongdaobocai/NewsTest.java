@@ -47,8 +47,10 @@ public class NewsTest extends AppTestCase {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.time_recycler);
         waitCount(list, 6); // page 1: 5 news and the footer
         assertEquals("国足公布十二强赛大名单", text(row(list, 0), R.id.item_time_nickname));
+        assertEquals("正在加载更多数据...", text(RechargeTest.row(list, 5), R.id.foot_view_item_tv)); // page 2 is there
         scrollToEnd(list);
         waitCount(list, 9); // page 2 of 2 appended
+        assertEquals("没有更多了...", text(RechargeTest.row(list, 8), R.id.foot_view_item_tv));
         assertEquals("U23亚洲杯预选赛分组揭晓", text(row(list, 7), R.id.item_time_nickname));
         Dialog loading = ShadowDialog.getLatestDialog();
         scrollToEnd(list);
@@ -82,6 +84,9 @@ public class NewsTest extends AppTestCase {
         row(list, 0).findViewById(R.id.ll_like).performClick();
         waitForToast("已经收藏了");
         assertEquals("2", fav.getText().toString());
+        scrollToEnd(list); // page 2 comes, and the rows are drawn again from their news
+        waitCount(list, 9);
+        assertEquals("1 2", text(row(list, 0), R.id.item_time_dianzan) + " " + text(row(list, 0), R.id.item_time_like));
     }
 
     @Test
@@ -105,6 +110,14 @@ public class NewsTest extends AppTestCase {
         like.performClick();
         waitFor(() -> like.getText().toString().equals("1"));
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.orange_light), like.getCurrentTextColor());
+        like.performClick();
+        waitFor(() -> like.getText().toString().equals("0"));
+        // The rows drawn again (the end of the list reached) keep the like as the server has it.
+        comments.setSelection(comments.getCount() - 1);
+        waitFor(() -> true);
+        detail.onScrollStateChanged(comments, ListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> true);
+        assertEquals("0", text(item(comments, 3), R.id.item_details_good));
     }
 
     @Test
@@ -222,6 +235,23 @@ public class NewsTest extends AppTestCase {
         row(list, 0).findViewById(R.id.item_time_time).performClick();
         waitForToast("取消失败");
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void twoFavouritesCancelledAtOnceAreTheTwoRemoved() throws Exception {
+        for (int id = 2; id <= 4; id++) {
+            http("POST", "/v1/news/favorite", "{\"usercode\":\"100003\",\"newsid\":" + id + "}");
+        }
+        loginAs("100003");
+        CollectActivity collect = favourites(main());
+        RecyclerView list = (RecyclerView) collect.findViewById(R.id.time_recycler);
+        waitCount(list, 4); // news 4, 3, 2 and the footer
+        String kept = text(row(list, 2), R.id.item_time_nickname);
+        View first = row(list, 0), second = row(list, 1);
+        first.findViewById(R.id.item_time_time).performClick();
+        second.findViewById(R.id.item_time_time).performClick(); // before the first answer
+        waitCount(list, 2);
+        assertEquals(kept, text(row(list, 0), R.id.item_time_nickname));
     }
 
     @Test

@@ -157,8 +157,10 @@ public class QuizTest extends AppTestCase {
         RecyclerView list = (RecyclerView) records.findViewById(R.id.recycle_bet_record);
         waitRows(list, 10);
         assertEquals("21", text(list.getChildAt(0), R.id.tv_money)); // newest first
+        assertEquals("上拉加载更多...", text(RechargeTest.row(list, 10), R.id.foot_view_item_tv)); // page 2 is there
         scrollToEnd(list);
         waitRows(list, 12);
+        assertEquals("没有更多了...", text(RechargeTest.row(list, 12), R.id.foot_view_item_tv));
     }
 
     @Test

@@ -159,10 +159,12 @@ public class RechargeTest extends AppTestCase {
         }
         RecyclerView list = records(Robolectric.buildActivity(BetRecordActivity1.class).setup().get());
         assertEquals(11, list.getAdapter().getItemCount()); // page 1 (ten) and the footer
+        assertEquals("上拉加载更多...", texts(row(list, 10), R.id.foot_view_item_tv)); // page 2 is there
         list.smoothScrollToPosition(10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("微信支付 待支付", texts(row(list, 10), R.id.tv_pay_mode, R.id.tv_pay_status));
+        assertEquals("没有更多了...", texts(row(list, 11), R.id.foot_view_item_tv));
     }
 
     @Test

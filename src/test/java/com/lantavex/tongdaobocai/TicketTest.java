@@ -22,7 +22,11 @@ import com.unionpay.UPPayAssistEx;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static com.lantavex.tongdaobocai.RechargeTest.click;
 import static com.lantavex.tongdaobocai.RechargeTest.dialog;
@@ -79,6 +83,27 @@ public class TicketTest extends AppTestCase {
         tap(first, R.id.btnDecrease);
         assertEquals("共2张 总价400元 2 0", texts(seats, R.id.tv_amount, R.id.tv_total_price) + " "
                 + texts(first, R.id.etAmount) + " " + texts(last, R.id.etAmount));
+    }
+
+    @Test
+    @Config(qualifiers = "land") // fewer rows on screen: rows scrolled away are used again for others
+    public void levelRowsScrolledAwayAndBackShowTheirOwnCounts() throws Exception {
+        BuyTicketsActivity intro = intro();
+        click(intro, R.id.btn_buy);
+        ChooseSeatActivity seats = follow(intro, ChooseSeatActivity.class);
+        RecyclerView levels = (RecyclerView) seats.findViewById(R.id.ticket_level_recycle);
+        waitFor(() -> levels.getLayoutManager().findViewByPosition(1) != null);
+        tap(levels.getLayoutManager().findViewByPosition(1), R.id.btnIncrease, R.id.btnIncrease);
+        scroll(levels, 8);
+        StringBuilder shown = new StringBuilder();
+        for (int p = 2; p <= 8; p++) {
+            View v = levels.getLayoutManager().findViewByPosition(p);
+            shown.append(v == null ? "" : text(v, R.id.etAmount));
+        }
+        assertTrue(shown.toString(), shown.toString().matches("0+"));
+        scroll(levels, 0);
+        assertEquals("2 共2张 总价400元", text(levels.getLayoutManager().findViewByPosition(1), R.id.etAmount) + " "
+                + texts(seats, R.id.tv_amount, R.id.tv_total_price));
     }
 
     @Test
@@ -175,6 +200,15 @@ public class TicketTest extends AppTestCase {
         assertEquals("共2张 总价400元", texts(seats, R.id.tv_amount, R.id.tv_total_price));
         click(seats, R.id.btn_commit);
         return follow(seats, OrderDetailsActivity.class);
+    }
+
+    /** Scrolls as a finger would, rows leaving and coming one by one, until position p is shown. */
+    private static void scroll(RecyclerView list, int p) throws Exception {
+        list.smoothScrollToPosition(p);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && list.getLayoutManager().findViewByPosition(p) != null;
+        });
     }
 
     private static void tap(View row, int... ids) {

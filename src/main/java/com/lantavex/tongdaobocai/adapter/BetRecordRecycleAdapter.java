@@ -25,6 +25,7 @@ public class BetRecordRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
     private static final int TYPE_FOOTER = 1;//上拉加载更多
     public static final int PULLUP_LOAD_MORE = 0;//上拉加载更多
     public static final int LOADING_MORE = 1;//正在加载中
+    public static final int NO_MORE_DATA = 2;//全部加载完
     int Width;
     /**
      * Starts at PULLUP_LOAD_MORE. Only changeMoreStatus changes it.
@@ -73,20 +74,26 @@ public class BetRecordRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if (holder instanceof FootViewHolder) {
             FootViewHolder footViewHolder = (FootViewHolder) holder;
             // The footer sits at position 0 only when the list is empty, so the hint text is
-            // hidden then.
+            // hidden then, and shown again once rows come.
             if (position==0){
                 footViewHolder.foot_view_item_tv.setVisibility(View.GONE);
+            } else {
+                footViewHolder.foot_view_item_tv.setVisibility(View.VISIBLE);
             }
             switch (load_more_status){
                 case PULLUP_LOAD_MORE:
+                case NO_MORE_DATA:
                     footViewHolder.foot_view_item_tv.setText("上拉加载更多...");
-                    if (getItemCount()-1==mList.size()){
+                    footViewHolder.progressBar.setVisibility(View.VISIBLE);
+                    // An empty list has nothing more either.
+                    if (load_more_status==NO_MORE_DATA||position==0){
                         footViewHolder.foot_view_item_tv.setText("没有更多了...");
                         footViewHolder.progressBar.setVisibility(View.GONE);
                     }
                     break;
                 case LOADING_MORE:
                     footViewHolder.foot_view_item_tv.setText("正在加载更多数据...");
+                    footViewHolder.progressBar.setVisibility(View.VISIBLE);
                     break;
             }
         }
@@ -172,8 +179,8 @@ public class BetRecordRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
 
     /**
-     * Use PULLUP_LOAD_MORE or LOADING_MORE. Any other value matches no case in the footer switch.
-     * Every row is rebound, not just the footer.
+     * Use PULLUP_LOAD_MORE, LOADING_MORE or NO_MORE_DATA (2, once the last page is loaded). Any
+     * other value matches no case in the footer switch. Every row is rebound, not just the footer.
      */
     public void changeMoreStatus(int status) {
         load_more_status = status;

@@ -46,6 +46,7 @@ public class DetadailsListViewAdapter extends BaseAdapter {
 
 	public static final int PULLUP_LOAD_MORE = 0;//上拉加载更多
 	public static final int LOADING_MORE = 1;//正在加载中
+	public static final int NO_MORE_DATA = 2;//全部加载完
 
 	Context context;
 	List<TimeCommentDataBean.CommentsBean> list;
@@ -163,9 +164,8 @@ public class DetadailsListViewAdapter extends BaseAdapter {
 					holder.mLinearLayout.setVisibility(View.GONE);
 				}
 
-				// The listener keeps the holder and position from this bind, so a click updates
-				// the TextView bound at that moment.
-				final ViewHolder finalHolder = holder;
+				// The listener keeps the position from this bind; the answer updates that comment,
+				// and every row is drawn again from its comment.
 				holder.good.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -178,28 +178,33 @@ public class DetadailsListViewAdapter extends BaseAdapter {
 							ToastUtils.toast("您尚未登录");
 							context.startActivity(new Intent(context, LoginActivity.class));
 						} else {
-							requestDataFromNetWork(position, finalHolder.good);
+							requestDataFromNetWork(position);
 						}
 					}
 				});
 				break;
 			case TYPE_FOOTER:
-				// A footer at position 0 means there are no comments, so its text is hidden.
+				// A footer at position 0 means there are no comments, so its text is hidden; at any
+				// other position it shows.
 				if (position == 0) {
 					footHolder.tvFoot.setVisibility(View.GONE);
+				} else {
+					footHolder.tvFoot.setVisibility(View.VISIBLE);
 				}
 				switch (load_more_status) {
 					case PULLUP_LOAD_MORE:
+					case NO_MORE_DATA:
 						footHolder.tvFoot.setText("正在加载更多数据...");
-						// getCount() is list.size() + 1 whenever the list is set, so this check
-						// holds in that case.
-						if (getCount() - 1 == list.size()) {
+						footHolder.progressBar.setVisibility(View.VISIBLE);
+						// No comments at all means nothing more either.
+						if (load_more_status == NO_MORE_DATA || position == 0) {
 							footHolder.tvFoot.setText("没有更多了...");
 							footHolder.progressBar.setVisibility(View.GONE);
 						}
 						break;
 					case LOADING_MORE:
 						footHolder.tvFoot.setText("正在更多数据...");
+						footHolder.progressBar.setVisibility(View.VISIBLE);
 						break;
 				}
 				break;
@@ -213,11 +218,11 @@ public class DetadailsListViewAdapter extends BaseAdapter {
 	 * 点赞请求网络
 	 *
 	 * @param poistion
-	 * @param tv
 	 */
-	private void requestDataFromNetWork(final int poistion, final TextView tv) {
+	private void requestDataFromNetWork(final int poistion) {
 		String userCode = LocalData.Code;
-		int id = list.get(poistion).getId();
+		final TimeCommentDataBean.CommentsBean comment = list.get(poistion);
+		int id = comment.getId();
 
 		Gson gson = new Gson();
 		String json = gson.toJson(new UserGood(userCode, id));
@@ -234,38 +239,30 @@ public class DetadailsListViewAdapter extends BaseAdapter {
 
 			@Override
 			public void onResponse(String response, int id) {
-				// Only the TextView changes; the bean in the list keeps its old goodnum and
-				// goodself, so a later rebind shows the list values.
-				parseJson(response, poistion, tv);
+				// The comment tapped is updated, wherever its row is now.
+				parseJson(response, comment);
 			}
 		});
 
 	}
 
 	/**
-	 * Code 1001 adds one to the shown count and 1002 subtracts one; e.g. "12" becomes "13" or
-	 * "11". Other codes change nothing. Only JSONException is caught here.
+	 * Code 1001 adds one to the comment's count and marks it liked, 1002 subtracts one and
+	 * unmarks it; e.g. 12 becomes 13 or 11. The rows are then drawn again from their comments.
+	 * Other codes change nothing. Only JSONException is caught here.
 	 */
-	private void parseJson(String response, int poi, TextView tvGood) {
+	private void parseJson(String response, TimeCommentDataBean.CommentsBean comment) {
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			int resultcode = jsonObject.getInt("resultcode");
 			if (resultcode == 1001) {
-				String goodNum = tvGood.getText().toString().trim();
-				int good = Integer.parseInt(goodNum);
-                Drawable good_up = context.getResources().getDrawable(R.drawable.dianzan_02);
-                tvGood.setText((good += 1) + "");
-                tvGood.setCompoundDrawablesWithIntrinsicBounds(null, null, good_up, null);
-				tvGood.setTextColor(context.getResources().getColor(R.color.orange_light));
-
+				comment.setGoodnum(comment.getGoodnum() + 1);
+				comment.setGoodself(1);
 			} else if (resultcode == 1002) {
-				String goodNum = tvGood.getText().toString().trim();
-				int good = Integer.parseInt(goodNum);
-				Drawable good_dowm = context.getResources().getDrawable(R.drawable.dianzan_01);
-				tvGood.setText((good -= 1) + "");
-                tvGood.setCompoundDrawablesWithIntrinsicBounds(null, null, good_dowm, null);
-				tvGood.setTextColor(context.getResources().getColor(R.color.black5));
+				comment.setGoodnum(comment.getGoodnum() - 1);
+				comment.setGoodself(0);
 			}
+			notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -288,8 +285,8 @@ public class DetadailsListViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The status should be PULLUP_LOAD_MORE or LOADING_MORE; any other value leaves the footer
-	 * text as inflated. Every call rebinds all rows.
+	 * The status should be PULLUP_LOAD_MORE, LOADING_MORE or NO_MORE_DATA (2, once the last page
+	 * is loaded); any other value leaves the footer text as inflated. Every call rebinds all rows.
 	 */
 	public void changeMoreStatus(int status) {
 		System.out.println("执行了吗");

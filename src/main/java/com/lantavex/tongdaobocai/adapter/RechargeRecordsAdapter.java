@@ -25,6 +25,7 @@ public class RechargeRecordsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private int load_more_status = 0;
     public static final int PULLUP_LOAD_MORE = 0;
     public static final int LOADING_MORE = 1;
+    public static final int NO_MORE_DATA = 2;//全部加载完
     private Context mContext;
     private List<RechargeRecordBean.RecordsBean> list = null;
     String type;
@@ -106,16 +107,20 @@ public class RechargeRecordsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         } else if (holder instanceof FootViewHolder) {
             FootViewHolder footViewHolder = (FootViewHolder) holder;
-            // A footer at position 0 means the list is empty. The text is hidden here, but the
-            // switch below still sets its content.
+            // A footer at position 0 means the list is empty. The text is hidden here (and shown
+            // again at any other position), but the switch below still sets its content.
             if (position == 0) {
                 footViewHolder.foot_view_item_tv.setVisibility(View.GONE);
+            } else {
+                footViewHolder.foot_view_item_tv.setVisibility(View.VISIBLE);
             }
             switch (load_more_status) {
                 case PULLUP_LOAD_MORE:
+                case NO_MORE_DATA:
                     footViewHolder.foot_view_item_tv.setText("上拉加载更多...");
+                    footViewHolder.progressBar.setVisibility(View.VISIBLE);
 
-                    if (getItemCount() - 1 == list.size()) {//全部加载之后让这条状态记录消失
+                    if (load_more_status == NO_MORE_DATA || position == 0) {//全部加载之后让这条状态记录消失
                         footViewHolder.foot_view_item_tv.setText("没有更多了...");
                         footViewHolder.progressBar.setVisibility(View.GONE);
                     }
@@ -123,6 +128,7 @@ public class RechargeRecordsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
                 case LOADING_MORE:
                     footViewHolder.foot_view_item_tv.setText("正在加载更多数据...");
+                    footViewHolder.progressBar.setVisibility(View.VISIBLE);
                     break;
             }
         }
@@ -162,8 +168,8 @@ public class RechargeRecordsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Expects PULLUP_LOAD_MORE or LOADING_MORE. Any other value leaves the footer text as it was
-     * last bound.
+     * Expects PULLUP_LOAD_MORE, LOADING_MORE or NO_MORE_DATA (2, once the last page is loaded). Any
+     * other value leaves the footer text as it was last bound.
      */
     public void changeMoreStatus(int status) {
         load_more_status = status;

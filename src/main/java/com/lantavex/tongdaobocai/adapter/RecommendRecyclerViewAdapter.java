@@ -141,10 +141,11 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         } else if (holder instanceof FootViewHolder) {
             FootViewHolder footViewHolder = (FootViewHolder) holder;
             // A footer at position 0 means detailsList is empty. The whole llBelow block is hidden
-            // and no status text is set.
+            // and no status text is set; at any other position it shows.
             if (position == 0) {
                 footViewHolder.llBelow.setVisibility(View.GONE);
             } else {
+                footViewHolder.llBelow.setVisibility(View.VISIBLE);
 
                 switch (load_more_status) {
                     case PULLUP_LOAD_MORE:
@@ -156,6 +157,7 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                         break;
                     case LOADING_MORE:
                         footViewHolder.foot_view_item_tv.setText("正在加载更多数据...");
+                        footViewHolder.progressBar.setVisibility(View.VISIBLE);
                         break;
                 }
             }

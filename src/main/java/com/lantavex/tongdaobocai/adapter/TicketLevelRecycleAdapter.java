@@ -43,6 +43,11 @@ int ticketCount=0;
      * Sum of the prices of every bought ticket, read from the price text of each row.
      */
     int totalTicketMoney = 0;
+    /**
+     * Tickets bought at each level, by row position, so a row shows its own level's count when it
+     * is bound again.
+     */
+    int[] levelCounts = new int[9];
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -66,6 +71,15 @@ int ticketCount=0;
             // back out of it.
             if (holder instanceof MyViewHolder) {
                 ((MyViewHolder) holder).tvMoney.setText("200元");
+                ((MyViewHolder) holder).etAmount.setText(levelCounts[position] + "");
+                // A level with tickets keeps its highlight; the others have the unselected look.
+                if (levelCounts[position] > 0) {
+                    ((MyViewHolder) holder).tvMoney.setBackgroundResource(R.drawable.wireframe_orange);
+                    ((MyViewHolder) holder).tvMoney.setTextColor(Color.WHITE);
+                } else {
+                    ((MyViewHolder) holder).tvMoney.setBackgroundResource(R.drawable.buy_ticket_money_selector);
+                    ((MyViewHolder) holder).tvMoney.setTextColor(mContext.getResources().getColor(R.color.black1));
+                }
 
             }
 
@@ -129,6 +143,7 @@ int ticketCount=0;
                         ticketCount--;
                         mAmount.setText("共" + ticketCount + "张");
                         etAmount.setText(i + "");
+                        levelCounts[getLayoutPosition()] = i;
                     }
                 }
             });
@@ -164,6 +179,7 @@ int ticketCount=0;
 
                         mAmount.setText("共" + ticketCount + "张");
                         etAmount.setText(++i + "");
+                        levelCounts[getLayoutPosition()] = i;
                     }
 
                 }

@@ -58,6 +58,11 @@ public class TimeCollectionRecycleAdapter extends RecyclerView.Adapter<RecyclerV
      */
     public static final int LOADING_MORE = 1;
 
+    /**
+     * 全部加载完
+     */
+    public static final int NO_MORE_DATA = 2;
+
     private int load_more_status=0;
 
     private int mPage;
@@ -112,20 +117,27 @@ public class TimeCollectionRecycleAdapter extends RecyclerView.Adapter<RecyclerV
             holder.itemView.setTag(position);
         }else if (holder instanceof FootViewHolder){
             FootViewHolder footViewHolder = (FootViewHolder) holder;
-            // A footer at position 0 means mList is empty, so the footer text is hidden.
+            // A footer at position 0 means mList is empty, so the footer text is hidden; at any
+            // other position it shows.
             if (position==0){
                 footViewHolder.foot_view_item_tv.setVisibility(View.GONE);
+            }else {
+                footViewHolder.foot_view_item_tv.setVisibility(View.VISIBLE);
             }
             switch(load_more_status){
                 case PULLUP_LOAD_MORE:
+                case NO_MORE_DATA:
                     footViewHolder.foot_view_item_tv.setText("正在加载更多数据...");
-                    if (getItemCount() - 1 == mList.size()){
+                    footViewHolder.progressBar.setVisibility(View.VISIBLE);
+                    // An empty list has nothing more either.
+                    if (load_more_status == NO_MORE_DATA || position == 0){
                      footViewHolder.foot_view_item_tv.setText("没有更多了...");
                     footViewHolder.progressBar.setVisibility(View.GONE);
                     }
                     break;
                 case LOADING_MORE:
                     footViewHolder.foot_view_item_tv.setText("正在更多数据...");
+                    footViewHolder.progressBar.setVisibility(View.VISIBLE);
                     break;
             }
         }
@@ -156,7 +168,7 @@ public class TimeCollectionRecycleAdapter extends RecyclerView.Adapter<RecyclerV
 
 
     //取消收藏
-    private void cancleFavouriteFromNet(int id, final int poistion) {
+    private void cancleFavouriteFromNet(int id, final TimeNewsBean.NewsBean item) {
         // The JSON body holds the user code and the news id.
         String userCode = LocalData.Code;
         Gson gson = new Gson();
@@ -184,14 +196,15 @@ public class TimeCollectionRecycleAdapter extends RecyclerView.Adapter<RecyclerV
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // poistion is the layout position captured when the row was tapped.
-                        parseJson(response,poistion);
+                        // item is the row's news, taken when it was tapped; its position may have
+                        // moved since.
+                        parseJson(response,item);
                     }
                 });
     }
 
     //解析取消收藏得到的json
-    private void parseJson(String response,int poistion) {
+    private void parseJson(String response,TimeNewsBean.NewsBean item) {
         try {
             JSONObject object = new JSONObject(response);
             // getInt throws JSONException when "resultcode" is missing or not numeric. The
@@ -200,7 +213,7 @@ public class TimeCollectionRecycleAdapter extends RecyclerView.Adapter<RecyclerV
             // Only resultcode 1004 removes the row. Any other code shows the failure toast and
             // leaves the list as is.
             if (resultCode == 1004) {
-                mList.remove(poistion);
+                mList.remove(item);
               // A full refresh rebinds the later rows and the footer with their shifted positions.
               notifyDataSetChanged();
                 ToastUtils.toast("取消成功");
@@ -288,7 +301,7 @@ public class TimeCollectionRecycleAdapter extends RecyclerView.Adapter<RecyclerV
                     //取消收藏
                     int canclepoistion = getLayoutPosition();
                     TimeNewsBean.NewsBean cancleId = mList.get(canclepoistion);
-                    cancleFavouriteFromNet(cancleId.getId(),canclepoistion);
+                    cancleFavouriteFromNet(cancleId.getId(),cancleId);
             }
         }
     }

@@ -53,6 +53,7 @@ public class TimeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public static final int PULLUP_LOAD_MORE = 0;  //上拉加载更多
     public static final int LOADING_MORE = 1;  //正在加载中
+    public static final int NO_MORE_DATA = 2;  //全部加载完
     /*上拉加载更多状态*/
     private int load_more_status = 0;
     private Context mContext;
@@ -94,8 +95,8 @@ public class TimeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // Icons are reloaded on every bind because praseJson reassigns the same fields. Both
-        // places must use the same drawable for the same state.
+        // Icons are reloaded on every bind, and each row takes its counts and states from its
+        // news, which praseJson updates.
         if (holder instanceof MyViewHolder) {
             /*收藏和取消收藏的图标*/
             nav_up = mContext.getResources().getDrawable(R.drawable.shoucang_02);
@@ -146,20 +147,26 @@ public class TimeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (holder instanceof FootViewHolder) {
             FootViewHolder footViewHolder = (FootViewHolder) holder;
             // With an empty list the footer is the only row, at position 0, and its text is
-            // hidden.
+            // hidden; at any other position it shows.
             if (position == 0) {
                 footViewHolder.foot_view_item_tv.setVisibility(View.GONE);
+            } else {
+                footViewHolder.foot_view_item_tv.setVisibility(View.VISIBLE);
             }
             switch (load_more_status) {
                 case PULLUP_LOAD_MORE:
+                case NO_MORE_DATA:
                     footViewHolder.foot_view_item_tv.setText("正在加载更多数据...");
-                    if (getItemCount() - 1 == mList.size()) {
+                    footViewHolder.progressBar.setVisibility(View.VISIBLE);
+                    // An empty list has nothing more either.
+                    if (load_more_status == NO_MORE_DATA || position == 0) {
                         footViewHolder.foot_view_item_tv.setText("没有更多了...");
                         footViewHolder.progressBar.setVisibility(View.GONE);
                     }
                     break;
                 case LOADING_MORE:
                     footViewHolder.foot_view_item_tv.setText("正在更多数据...");
+                    footViewHolder.progressBar.setVisibility(View.VISIBLE);
                     break;
             }
         }
@@ -266,7 +273,7 @@ public class TimeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // The count text must be a plain integer, as written by onBindViewHolder.
                         // Anything else throws NumberFormatException, which nothing here catches.
                         goodNum = Integer.parseInt(dianzan);
-                        requestDataFromNetWork("/v1/news/good", id, tv_dianzan);
+                        requestDataFromNetWork("/v1/news/good", id, beanGood);
                     }
                     break;
                 case R.id.ll_like:
@@ -277,7 +284,7 @@ public class TimeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         int favouratePoistion = getLayoutPosition();
                         TimeNewsBean.NewsBean favourateBean = mList.get(favouratePoistion);
                         int faId = favourateBean.getId();
-                        requestDataFromNetWork("/v1/news/favorite", faId, tv_like);
+                        requestDataFromNetWork("/v1/news/favorite", faId, favourateBean);
                     }
                     break;
                 // The top bar, the reply area and the middle area all open the same detail screen.
@@ -309,9 +316,9 @@ public class TimeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Posts the user code and news id as JSON to the given path. Likes and favorites share this
-     * path and its response handling. tv is the count view that praseJson updates.
+     * path and its response handling. news is the tapped row's news, which praseJson updates.
      */
-    private void requestDataFromNetWork(final String url, final int id, final TextView tv) {
+    private void requestDataFromNetWork(final String url, final int id, final TimeNewsBean.NewsBean news) {
         String userCode = LocalData.Code;
         Gson gson = new Gson();
         String json = gson.toJson(new UserFavouriteAndGood(userCode, id));
@@ -328,68 +335,51 @@ public class TimeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On failure the count view is left unchanged.
+                        // On failure the news is left unchanged.
                         Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        praseJson(response, url, tv);
+                        praseJson(response, url, news);
                     }
                 });
 
     }
 
     /*解析收藏和点赞的Json*/
-    private void praseJson(String response, String url, TextView tv) {
-        // Applies the server's result code to tv. 1001 and 1003 add one and turn it red, and 1002
-        // subtracts one and turns it grey. For example, "12" becomes "13" after 1001. 4010 only
-        // shows a toast, and any other code changes nothing.
+    private void praseJson(String response, String url, TimeNewsBean.NewsBean news) {
+        // Applies the server's result code to the news. 1001 and 1003 add one and mark it (shown
+        // red), and 1002 subtracts one and unmarks it (shown grey). For example, 12 becomes 13
+        // after 1001. The rows are then drawn again from their news. 4010 only shows a toast, and
+        // any other code changes nothing.
         try {
-            /*收藏和取消收藏的图标*/
-            nav_up = mContext.getResources().getDrawable(R.drawable.shoucang_02);
-            nav_dowm = mContext.getResources().getDrawable(R.drawable.shoucang_01);
-            /*点赞和取消点赞的图标*/
-            good_dowm = mContext.getResources().getDrawable(R.drawable.dianzan_01);
-            good_up = mContext.getResources().getDrawable(R.drawable.dianzan_02);
             JSONObject jsonObject = new JSONObject(response);
-            // getInt throws JSONException when resultcode is missing, which leaves the view
+            // getInt throws JSONException when resultcode is missing, which leaves the news
             // unchanged.
             int resultcode = jsonObject.getInt("resultcode");
             switch (resultcode) {
                 /*表示点赞成功了,数目加一,变成红色*/
                 case 1001:
-                    // Counts are read back from the view text, so the view must still show a plain
-                    // integer. Non-numeric text throws NumberFormatException, which the
-                    // JSONException handler does not catch.
-                    String good = tv.getText().toString().trim();
-                    int goodnum = Integer.parseInt(good);
-                    tv.setText("" + (goodnum + 1));
-                    /*文字变成红色,及点赞图片也变成红色*/
-                    tv.setCompoundDrawablesWithIntrinsicBounds(good_up, null, null, null);
-                    tv.setTextColor(mContext.getResources().getColor(R.color.red4));
+                    news.setGoodnum(news.getGoodnum() + 1);
+                    news.setGoodself(1);
                     break;
                 /*取消点赞成功,数量减一,由红色变成灰色*/
                 case 1002:
-                    String gooddeny = tv.getText().toString().trim();
-                    int gooddenynum = Integer.parseInt(gooddeny);
-                    tv.setText("" + (gooddenynum - 1));
-                    tv.setTextColor(mContext.getResources().getColor(R.color.black5));
-                    tv.setCompoundDrawablesWithIntrinsicBounds(good_dowm, null, null, null);
+                    news.setGoodnum(news.getGoodnum() - 1);
+                    news.setGoodself(0);
                     break;
                 /*表示收藏成功了,数目加一,变成红色*/
                 case 1003:
-                    String favnum = tv.getText().toString().trim();
-                    int fav = Integer.parseInt(favnum);
-                    tv.setText("" + (fav + 1));
-                    tv.setTextColor(mContext.getResources().getColor(R.color.red4));
-                    tv.setCompoundDrawablesWithIntrinsicBounds(nav_up, null, null, null);
+                    news.setFavoritenum(news.getFavoritenum() + 1);
+                    news.setFavoriteself(1);
                     break;
                 /*收藏成功了,但是不能取消,如果再次点击收藏的时候提示收藏成功了*/
                 case 4010:
                     ToastUtils.toast("已经收藏了");
                     break;
             }
+            notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -418,8 +408,8 @@ public class TimeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * status should be PULLUP_LOAD_MORE or LOADING_MORE. Any other value leaves the footer text as
-     * it was last bound.
+     * status should be PULLUP_LOAD_MORE, LOADING_MORE or NO_MORE_DATA (2, once the last page is
+     * loaded). Any other value leaves the footer text as it was last bound.
      */
     public void changeMoreStatus(int status) {
         load_more_status = status;

@@ -66,6 +66,14 @@ public class TimeCommentDataBean {
             return goodself;
         }
 
+        public void setGoodnum(int goodnum) {
+            this.goodnum = goodnum;
+        }
+
+        public void setGoodself(int goodself) {
+            this.goodself = goodself;
+        }
+
         public SubcommentBean getSubcomment() {
             return subcomment;
         }

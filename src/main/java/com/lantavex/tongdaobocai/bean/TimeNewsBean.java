@@ -89,5 +89,21 @@ public class TimeNewsBean {
         public int getGoodself() {
             return goodself;
         }
+
+        public void setFavoritenum(int favoritenum) {
+            this.favoritenum = favoritenum;
+        }
+
+        public void setFavoriteself(int favoriteself) {
+            this.favoriteself = favoriteself;
+        }
+
+        public void setGoodnum(int goodnum) {
+            this.goodnum = goodnum;
+        }
+
+        public void setGoodself(int goodself) {
+            this.goodself = goodself;
+        }
     }
 }

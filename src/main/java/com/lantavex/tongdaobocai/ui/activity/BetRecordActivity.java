@@ -212,6 +212,10 @@ public class BetRecordActivity extends BaseActivity {
                 adapter.addMoreItem(nextList);
                 nextList.removeAll(nextList);
             }
+            // The last page is in, so the footer says there is no more.
+            if (page >= betbean.getTotalpage()) {
+                adapter.changeMoreStatus(2);
+            }
         } else {
             if (resultcode == 9999 && page == 1) {
                 ivNodata.setVisibility(View.VISIBLE);

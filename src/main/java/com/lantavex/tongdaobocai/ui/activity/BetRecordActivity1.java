@@ -186,6 +186,10 @@ public class BetRecordActivity1 extends BaseActivity{
                 adapter.addMoreItem(nextList);
                 nextList.removeAll(nextList);
             }
+            // The last page is in, so the footer says there is no more.
+            if (page >= recordBean.getTotalpage()) {
+                adapter.changeMoreStatus(2);
+            }
         } else {
             if (resultcode == 9999 && page == 1) {
                 ivNodata.setVisibility(View.VISIBLE);

@@ -192,6 +192,10 @@ public class CollectActivity extends BaseActivity {
                     // Emptied so the next page is not appended together with this one.
                     mLastList.removeAll(mLastList);
                 }
+                // The last page is in, so the footer says there is no more.
+                if (newsBean.getPage() >= newsBean.getTotalpage()) {
+                    mAdapter.changeMoreStatus(2);
+                }
             } else {
                 ivErr.setVisibility(View.VISIBLE);
             }

@@ -130,6 +130,7 @@ public class RechargeRecordActivity extends BaseActivity {
             // This return skips page++, so page keeps its current value.
             if (totalpage <= page) {
                 ToastUtils.toast("没有更多数据");
+                adapter.changeMoreStatus(2);
                 return;
             }
             adapter.addItem(result);

@@ -330,6 +330,10 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
                     mlastList.removeAll(mlastList);
 
                 }
+                // The last page is in, so the footer says there is no more.
+                if (commentsBean.getPage() >= commentsBean.getTotalpage()) {
+                    listViewAdapter.changeMoreStatus(2);
+                }
             }
         } else {
             listViewAdapter = new DetadailsListViewAdapter(TimeDetadailsActivity.this,

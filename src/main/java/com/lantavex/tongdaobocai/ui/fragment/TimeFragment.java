@@ -141,6 +141,10 @@ public class TimeFragment extends BaseFragment implements TimeRecycleAdapter.MyI
             // mLastList is emptied so that the next page starts from an empty staging list.
             mLastList.removeAll(mLastList);
         }
+        // The last page is in, so the footer says there is no more.
+        if (newsBean.getPage() >= newsBean.getTotalpage()) {
+            mAdapter.changeMoreStatus(2);
+        }
         dialog.dismiss();
 
     }
