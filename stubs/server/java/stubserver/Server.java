@@ -49,6 +49,8 @@ public final class Server {
     private final List<User> users = new CopyOnWriteArrayList<>();
     /** The SMS gateway's stand-in: phone -> the last code "sent" (also printed to the console). */
     public final Map<String, String> sms = new ConcurrentHashMap<>();
+    /** Ticket payment orders as made (ShopApi): orderid, productId, count, money, usercode, status, channel. */
+    public final List<Map<String, Object>> orders = new CopyOnWriteArrayList<>();
 
     private Server(HttpServer http) {
         this.http = http;

@@ -13,10 +13,10 @@
 //   POST /v1/recharge/records/{page}       {usercode} -> {resultcode, page, totalpage, records:[{rechargeid,
 //                                            rechargetype, rechargetime, fee, status, gold}]}; 9999 if none
 //   POST /v1/recharge/confirm              {rechargeid} -> {resultcode, msg, gold, totalgold}
-//   GET  /v1/pay/wechatpay/do?productId&count&userCode -> {resultcode, orderid, appid, partnerid, prepayid,
+//   GET  /v1/pay/wechatpay/do?productId&count&money&userCode -> {resultcode, orderid, appid, partnerid, prepayid,
 //                                            noncestr, timestamp, package, sign}
-//   POST /v1/pay/alipay/do  form productId, count, money (元) -> {resultcode, orderid, alipayBody}
-//   GET  /v1/pay/unionpay/do [productId, count, money]    -> {resultcode, orderid, tn}
+//   POST /v1/pay/alipay/do  form productId, count, money (元), userCode -> {resultcode, orderid, alipayBody}
+//   GET  /v1/pay/unionpay/do [productId,] count, money, userCode     -> {resultcode, orderid, tn}
 package stubserver;
 
 import com.google.gson.GsonBuilder;
@@ -47,7 +47,7 @@ public final class ShopApi {
     public static void register(final Server s) {
         final JsonObject data = Server.data("shop"), pay = data.getAsJsonObject("pay");
         final List<Map<String, Object>> recharges = new ArrayList<>(); // newest first; "usercode" is dropped on output
-        final List<Map<String, Object>> orders = new ArrayList<>(); // ticket payment orders
+        final List<Map<String, Object>> orders = s.orders; // ticket payment orders
         final SecureRandom random = new SecureRandom();
         final int[] seq = {0};
 

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import stubserver.Server;
 
@@ -216,6 +218,29 @@ public class ProfileTest extends AppTestCase {
         Bitmap shown = ((GlideBitmapDrawable) head.getDrawable().getCurrent()).getBitmap();
         int c = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         return Color.rgb(Color.red(c) > 200 ? 255 : 0, Color.green(c) > 200 ? 255 : 0, Color.blue(c) > 200 ? 255 : 0);
+    }
+
+    @Test
+    public void betRecordsRefreshOnceAndAskAgainForAFailedPage() throws Exception {
+        loginAs("100001");
+        for (int i = 0; i < 11; i++) {
+            QuizTest.order("100001", "2017081900117", 1.68, 10 + i);
+        }
+        BetRecordActivity records = open(profileTab().get(), 6, BetRecordActivity.class);
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.recycle_bet_record);
+        waitFor(() -> list.getAdapter() != null);
+        pull((View) list.getParent());
+        pull((View) list.getParent()); // twice quickly: page 1 is shown once
+        settle();
+        assertEquals(11, list.getAdapter().getItemCount()); // ten and the footer
+        LocalData.Code = "100009"; // the server refuses page 2
+        QuizTest.scrollToEnd(list);
+        settle();
+        LocalData.Code = "100001";
+        list.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        QuizTest.scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
     }
 
     @Test

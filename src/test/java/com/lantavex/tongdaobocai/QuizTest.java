@@ -261,7 +261,7 @@ public class QuizTest extends AppTestCase {
     }
 
     /** Places a bet at the server as the app's order does. */
-    private void order(String user, String betcode, double odds, int gold) throws Exception {
+    static void order(String user, String betcode, double odds, int gold) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(LocalData.BASE_HTTP_URL_BALL + "/v1/bet/order").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(("{\"usercode\":\"" + user + "\",\"pk\":\"" + betcode.substring(0, 11) + "\",\"betcode\":\""
@@ -270,7 +270,7 @@ public class QuizTest extends AppTestCase {
         c.disconnect();
     }
 
-    private static void scrollToEnd(RecyclerView list) throws Exception {
+    static void scrollToEnd(RecyclerView list) throws Exception {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -123,6 +123,23 @@ public class RechargeTest extends AppTestCase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("网络连接失败,请重试!", dialog());
         assertNull(shadowOf(type).getNextStartedActivity());
+        WXAPIFactory.lastRequest = null; // nor WeChat
+        pay(R.id.rl_pay_mode1);
+        settle();
+        assertNull(WXAPIFactory.lastRequest);
+    }
+
+    @Test
+    public void unreadableRechargeAnswerStopsASecondAttempt() throws Exception {
+        loginAs("100001");
+        PayTask.resultStatus = "8000"; // the first payment is still being confirmed: the screen stays
+        RechargeTypeActivity type = pay(R.id.rl_pay_mode2);
+        waitForToast("支付结果确认中");
+        server.route("POST", "/x/v1/recharge", r -> "系统繁忙");
+        LocalData.BASE_HTTP_URL_BALL += "/x";
+        click(type, R.id.tv_buy);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("网络连接失败,请重试!", dialog());
     }
 
     @Test
@@ -130,7 +147,7 @@ public class RechargeTest extends AppTestCase {
         loginAs("100001");
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         EditText money = (EditText) recharge.findViewById(R.id.et_money);
-        for (String s : new String[]{"", "999", "50001", "1000", "50000"}) {
+        for (String s : new String[]{"", "999", "50001", "12345678901", "1000", "50000"}) {
             money.setText(s);
             click(recharge, R.id.btn_ok);
             Intent next = shadowOf(recharge).getNextStartedActivity();
@@ -163,6 +180,10 @@ public class RechargeTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("微信支付 待支付", texts(row(list, 10), R.id.tv_pay_mode, R.id.tv_pay_status));
+        pull((View) list.getParent());
+        pull((View) list.getParent()); // twice quickly: page 1 is shown once
+        settle();
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.lantavex.tongdaobocai.cascade.activity.MainActivity1;
+import com.lantavex.tongdaobocai.constant.LocalData;
 import com.lantavex.tongdaobocai.ui.activity.BuyErrorActivity;
 import com.lantavex.tongdaobocai.ui.activity.BuySucceedActivity;
 import com.lantavex.tongdaobocai.ui.activity.BuyTicketRecord;
@@ -23,6 +24,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import static com.lantavex.tongdaobocai.RechargeTest.click;
 import static com.lantavex.tongdaobocai.RechargeTest.dialog;
@@ -108,19 +111,40 @@ public class TicketTest extends AppTestCase {
 
     @Test
     public void paidTicketOpensTheSuccessScreen() throws Exception {
+        loginAs("100001");
         OrderDetailsActivity order = order();
         click(order, R.id.tv_buy);
         OrderDetailsActivity1 pay = follow(order, OrderDetailsActivity1.class);
+        settle();
+        // Each channel's order at the server is this one: two tickets, 400元, this user.
+        click(pay, R.id.tv_buy);
+        waitFor(() -> WXAPIFactory.lastRequest != null);
+        assertEquals("2 400 100001 wechat", lastOrder());
+        click(pay, R.id.rl_pay_mode3, R.id.tv_buy);
+        unionPayReturns(pay);
+        assertEquals("2 400 100001 unionpay", lastOrder());
         PayTask.resultStatus = "9000";
         click(pay, R.id.rl_pay_mode2, R.id.tv_buy);
         follow(pay, BuySucceedActivity.class);
         assertTrue(pay.isFinishing());
+        assertEquals("2 400 100001 alipay", lastOrder());
+        settle(); // the success screen confirms no recharge: the gold the profile loaded stays
+        assertEquals(10000, LocalData.totalgold);
+    }
+
+    private String lastOrder() {
+        Map<String, Object> o = server.orders.get(server.orders.size() - 1);
+        return o.get("count") + " " + o.get("money") + " " + o.get("usercode") + " " + o.get("channel");
+    }
+
+    private static OrderDetailsActivity1 payScreen(int remaining) {
+        return Robolectric.buildActivity(OrderDetailsActivity1.class, new Intent()
+                .putExtra("count", "1张").putExtra("price", "200元").putExtra("remaining", remaining)).setup().get();
     }
 
     @Test
     public void unpaidTicketFailsOrStaysAndTheOrderExpires() throws Exception {
-        OrderDetailsActivity1 pay = Robolectric.buildActivity(OrderDetailsActivity1.class, new Intent()
-                .putExtra("count", "1张").putExtra("price", "200元").putExtra("remaining", 1)).setup().get();
+        OrderDetailsActivity1 pay = payScreen(600);
         // WeChat (chosen at first): the server's order goes to WeChat, and nothing answers.
         click(pay, R.id.tv_buy);
         waitFor(() -> WXAPIFactory.lastRequest != null);
@@ -138,11 +162,24 @@ public class TicketTest extends AppTestCase {
         click(pay, R.id.tv_buy);
         unionPayReturns(pay);
         follow(pay, BuySucceedActivity.class);
-        waitFor(() -> texts(pay, R.id.tv_buy_3).equals("订单失效，请重新下单"));
         // Alipay unpaid: the failure screen.
         click(pay, R.id.rl_pay_mode2, R.id.tv_buy);
         follow(pay, BuyErrorActivity.class);
         assertTrue("支付失败6001".equals(ShadowToast.getTextOfLatestToast()) && pay.isFinishing());
+
+        // An expired order is not paid.
+        OrderDetailsActivity1 expired = payScreen(1);
+        waitFor(() -> texts(expired, R.id.tv_buy_3).equals("订单失效，请重新下单"));
+        WXAPIFactory.lastRequest = null;
+        click(expired, R.id.tv_buy);
+        settle();
+        assertNull(WXAPIFactory.lastRequest);
+
+        // A WeChat order answer that is not JSON: said, and nothing is paid.
+        server.route("GET", "/x/v1/pay/wechatpay/do", r -> "系统繁忙");
+        LocalData.BASE_HTTP_URL_BALL += "/x";
+        click(payScreen(600), R.id.tv_buy);
+        waitForToast("返回错误");
     }
 
     @Test

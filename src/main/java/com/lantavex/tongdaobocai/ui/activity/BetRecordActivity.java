@@ -44,8 +44,8 @@ public class BetRecordActivity extends BaseActivity {
     private List<BetRecordBean.RecordsBean> nextList = new ArrayList<>();
     private BetRecordRecycleAdapter adapter;
     /**
-     * Number of the most recently requested page. It starts at 1, and parseJson uses it to choose
-     * between building a new adapter and appending.
+     * Number of the most recently requested page. It starts at 1; an answer for a later page (asked
+     * before a refresh) is dropped, and a page that fails is asked for again at the next scroll.
      */
     private int page = 1;
     private LinearLayoutManager layoutManager;
@@ -157,10 +157,10 @@ public class BetRecordActivity extends BaseActivity {
     }
 
     /**
-     * Does nothing when the user is not logged in. The parameter only sets the URL path; parseJson
-     * reads the field page.
+     * Does nothing when the user is not logged in. The parameter sets the URL path and tells
+     * parseJson which page the answer is.
      */
-    private void requestDataFromNetWork(int page) {
+    private void requestDataFromNetWork(final int page) {
         boolean islogin = BaseAplication.getInstanse().isIslogin();
         if (islogin) {
             String code = LocalData.Code;
@@ -181,29 +181,37 @@ public class BetRecordActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             // A failed request hides the no-data image and leaves the list as it
-                            // was.
+                            // was; a failed next page is asked for again at the next scroll.
                             ivNodata.setVisibility(View.GONE);
+                            if (page > 1 && page == BetRecordActivity.this.page) {
+                                BetRecordActivity.this.page--;
+                            }
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
-                            parseJson(response);
+                            parseJson(response, page);
                         }
                     });
         }
     }
 
-    private void parseJson(String response) {
-        betbean = (BetRecordBean) GsonUtil.jsonToBean(response, BetRecordBean.class);
-        int resultcode = betbean.getResultcode();
-        // Only resultcode 1000 changes the list. 9999 shows the no-data image on page 1 only, and
-        // other codes leave the screen unchanged.
+    private void parseJson(String response, int page) {
+        if (page > this.page) {
+            return; // asked for before a refresh
+        }
+        BetRecordBean bean = (BetRecordBean) GsonUtil.jsonToBean(response, BetRecordBean.class);
+        int resultcode = bean.getResultcode();
+        // Only resultcode 1000 changes the list (and the total pages). 9999 shows the no-data image
+        // on page 1 only, and other codes leave the screen unchanged.
         if (resultcode == 1000) {
+            betbean = bean;
             ivNodata.setVisibility(View.GONE);
             recycleBetRecord.setVisibility(View.VISIBLE);
             if (page == 1) {
+                betList.clear();
                 betList.addAll(betbean.getRecords());
-                adapter = new BetRecordRecycleAdapter(this,width, betList);
+                adapter = new BetRecordRecycleAdapter(this,Width, betList);
                 recycleBetRecord.setAdapter(adapter);
             } else {
                 // nextList is emptied after being handed to the adapter, so the next page starts
@@ -215,6 +223,9 @@ public class BetRecordActivity extends BaseActivity {
         } else {
             if (resultcode == 9999 && page == 1) {
                 ivNodata.setVisibility(View.VISIBLE);
+            }
+            if (page > 1 && page == this.page) {
+                this.page--;
             }
         }
 

@@ -45,8 +45,8 @@ public class BetRecordActivity1 extends BaseActivity{
     private List<RechargeRecordBean.RecordsBean> betList = new ArrayList<>();
     private List<RechargeRecordBean.RecordsBean> nextList = new ArrayList<>();
     /**
-     * Number of the most recently requested page. parseJson uses it to choose between building a
-     * new adapter and appending.
+     * Number of the most recently requested page. An answer for a later page (asked before a
+     * refresh) is dropped, and a page that fails is asked for again at the next scroll.
      */
     private int page = 1;
     private LinearLayoutManager layoutManager;
@@ -136,9 +136,9 @@ public class BetRecordActivity1 extends BaseActivity{
 
     /**
      * Does nothing when not logged in. The user code is read from SharedPreUtils, and the
-     * parameter only sets the URL path.
+     * parameter sets the URL path and tells parseJson which page the answer is.
      */
-    private void requestDataFromNetWork(int page) {
+    private void requestDataFromNetWork(final int page) {
         boolean islogin = BaseAplication.getInstanse().isIslogin();
         if (islogin) {
             Gson gson = new Gson();
@@ -157,26 +157,36 @@ public class BetRecordActivity1 extends BaseActivity{
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            // A failed request shows the no-data image.
+                            // A failed request shows the no-data image; a failed next page is
+                            // asked for again at the next scroll.
                             ivNodata.setVisibility(View.VISIBLE);
+                            if (page > 1 && page == BetRecordActivity1.this.page) {
+                                BetRecordActivity1.this.page--;
+                            }
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
-                            parseJson(response);
+                            parseJson(response, page);
                         }
                     });
         }
     }
 
-    private void parseJson(String response) {
-        recordBean = (RechargeRecordBean) GsonUtil.jsonToBean(response, RechargeRecordBean.class);
-        int resultcode = recordBean.getResultcode();
-        // Only resultcode 1000 changes the list; 9999 shows the no-data image on page 1 only.
+    private void parseJson(String response, int page) {
+        if (page > this.page) {
+            return; // asked for before a refresh
+        }
+        RechargeRecordBean bean = (RechargeRecordBean) GsonUtil.jsonToBean(response, RechargeRecordBean.class);
+        int resultcode = bean.getResultcode();
+        // Only resultcode 1000 changes the list (and the total pages); 9999 shows the no-data image
+        // on page 1 only.
         if (resultcode == 1000) {
+            recordBean = bean;
             ivNodata.setVisibility(View.GONE);
             recycleBetRecord.setVisibility(View.VISIBLE);
             if (page == 1) {
+                betList.clear();
                 betList.addAll(recordBean.getRecords());
                 adapter = new RechargeRecordsAdapter(this, betList);
                 recycleBetRecord.setAdapter(adapter);
@@ -189,6 +199,9 @@ public class BetRecordActivity1 extends BaseActivity{
         } else {
             if (resultcode == 9999 && page == 1) {
                 ivNodata.setVisibility(View.VISIBLE);
+            }
+            if (page > 1 && page == this.page) {
+                this.page--;
             }
         }
 

@@ -107,8 +107,8 @@ public class BuySucceedActivity extends AppCompatActivity {
     }
 
     /**
-     * A body that is not a JSON object is ignored. Missing gold or totalgold keys read as 0, which
-     * overwrites LocalData.totalgold.
+     * A body that is not a JSON object is ignored. A missing gold key reads as 0; a missing totalgold
+     * (an error answer) leaves LocalData.totalgold as it was.
      */
     private void disponse(String response) {
         JSONObject jsonObject = null;
@@ -121,7 +121,7 @@ public class BuySucceedActivity extends AppCompatActivity {
             return;
         }
         gold = jsonObject.optInt("gold");
-        LocalData.totalgold = jsonObject.optInt("totalgold");
+        LocalData.totalgold = jsonObject.optInt("totalgold", LocalData.totalgold);
 
 
     }

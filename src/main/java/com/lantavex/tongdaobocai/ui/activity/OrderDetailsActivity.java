@@ -194,6 +194,10 @@ public class OrderDetailsActivity extends BaseActivity {
                     layout02.setVisibility(View.GONE);
                     break;
                 case R.id.tv_buy:
+                    // The timer stops only when the order expires; an expired order is not bought.
+                    if (mTimer == null) {
+                        break;
+                    }
                     name = et_buy_name1.getText().toString().trim();
                     idcard = et_buy_number.getText().toString().trim();
                     if (!StringUtil.isNull(name) && StringUtil.isNull(idcard)) {

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -25,6 +26,7 @@ import com.lantavex.tongdaobocai.base.BaseActivity;
 import com.lantavex.tongdaobocai.bean.PayBean;
 import com.lantavex.tongdaobocai.demo.PayResult;
 import com.lantavex.tongdaobocai.utils.OkHttp;
+import com.lantavex.tongdaobocai.utils.SharedPreUtils;
 import com.lantavex.tongdaobocai.utils.User;
 import com.unionpay.UPPayAssistEx;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -152,7 +154,10 @@ public class OrderDetailsActivity1 extends BaseActivity {
                     flag = 3;
                     break;
                 case R.id.tv_buy:
-                    goPay(flag);
+                    // 倒计时结束(订单失效)后计时器已停,不再支付
+                    if (mTimer != null) {
+                        goPay(flag);
+                    }
                     break;
 
             }
@@ -209,7 +214,8 @@ public class OrderDetailsActivity1 extends BaseActivity {
             String tn = null;
             JSONObject obj = null;
             try {
-                String address = TN_URL_01;
+                String address = TN_URL_01 + "?count=" + count.replace("张", "") + "&money=" + price.replace("元", "")
+                        + "&userCode=" + SharedPreUtils.getInstance().getUserCode("code");
                 URL url = new URL(address);
                 URLConnection ucon = url.openConnection();
                 ucon.setConnectTimeout(120000);
@@ -322,7 +328,9 @@ public class OrderDetailsActivity1 extends BaseActivity {
 
     public void WeiXinPay() {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        String url = LocalData.BASE_HTTP_URL_BALL + "/v1/pay/wechatpay/do?productId=1&count=1&userCode=1&spbill_create_ip=203.0.113.123";
+        String url = LocalData.BASE_HTTP_URL_BALL + "/v1/pay/wechatpay/do?productId=1&count=" + count.replace("张", "")
+                + "&money=" + price.replace("元", "") + "&userCode=" + SharedPreUtils.getInstance().getUserCode("code")
+                + "&spbill_create_ip=203.0.113.123";
         Toast.makeText(this, "获取订单中...", Toast.LENGTH_SHORT).show();
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
@@ -336,8 +344,13 @@ public class OrderDetailsActivity1 extends BaseActivity {
                 String json = response.toString();
                 System.out.println(json + "json");
                 Gson gson = new Gson();
-                if (json != null) {
-                    PayBean bean = gson.fromJson(json, PayBean.class);
+                PayBean bean = null;
+                try {
+                    bean = gson.fromJson(json, PayBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (bean != null) {
                     PayReq req = new PayReq();
                     req.appId = bean.getAppid();
                     req.partnerId = bean.getPartnerid();
@@ -364,7 +377,9 @@ public class OrderDetailsActivity1 extends BaseActivity {
      * 支付宝支付
      */
     private void get() {
-        OkHttpUtils.post().url(url).addParams("productId", "2").addParams("count", "2").addParams("money", "2").build().execute(new StringCallback() {
+        OkHttpUtils.post().url(url).addParams("productId", "2").addParams("count", count.replace("张", ""))
+                .addParams("money", price.replace("元", "")).addParams("userCode", SharedPreUtils.getInstance().getUserCode("code"))
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(OrderDetailsActivity1.this, "请求失败" + e, Toast.LENGTH_SHORT).show();

@@ -216,9 +216,13 @@ public class RechargeActivity extends BaseActivity {
             case R.id.btn_ok:
                 String money = etMoney.getText().toString().trim();
                 if (!money.isEmpty()) {
-                    // parseInt throws NumberFormatException on text that is not a plain int, such
-                    // as anything past 2147483647. Nothing here catches it.
-                    int moneys = Integer.parseInt(money);
+                    // The field takes digits only; a number past 2147483647 is out of range too.
+                    int moneys;
+                    try {
+                        moneys = Integer.parseInt(money);
+                    } catch (NumberFormatException e) {
+                        moneys = -1;
+                    }
                     // Accepted range is 1000 to 50000 coins, both ends inclusive.
                     if (moneys >= 1000 && moneys <= 50000) {
                         Intent intent = new Intent(this, RechargeTypeActivity.class);

@@ -77,6 +77,7 @@ public class RechargeRecordActivity extends BaseActivity {
         String userJson = gson.toJson(new User(3, code));
         String data = OkHttp.getVerificationCode(OkHttp.toMap(userJson), LocalData.partnerkey);
         // page goes into the path, e.g. page 2 requests /v1/recharge/records/2.
+        final int asked = page;
         OkHttpUtils.postString().url(LocalData.BASE_HTTP_URL_BALL + "/v1/recharge/records/" + page)
                 .addHeader("cfadata-partner", LocalData.partnercode)
                 .addHeader("cfadata-verificationcode", data)
@@ -92,7 +93,10 @@ public class RechargeRecordActivity extends BaseActivity {
             public void onResponse(String string, int i) {
                 Log.e("SP=====", "成功" + string.toString());
                 swipeRefresh.setRefreshing(false);
-                disponse(string);
+                // An answer for a page no longer next (asked before a refresh, or asked twice) is dropped.
+                if (asked == page) {
+                    disponse(string);
+                }
             }
         });
     }
@@ -127,8 +131,9 @@ public class RechargeRecordActivity extends BaseActivity {
                 rc_record.setAdapter(adapter);
             }
 
-            // This return skips page++, so page keeps its current value.
-            if (totalpage <= page) {
+            // Only a page past the last one returns here; this return skips page++, so page keeps its
+            // current value.
+            if (totalpage < page) {
                 ToastUtils.toast("没有更多数据");
                 return;
             }
@@ -162,16 +167,15 @@ public class RechargeRecordActivity extends BaseActivity {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Only reloads when lastVisibleItem equals the item count; otherwise the gesture
-                // starts no reload.
-                if (lastVisibleItem == adapter.getItemCount()) {
-                    // Removing the list from itself empties it.
-                    recordsBeanList.removeAll(recordsBeanList);
+                // Reloads page 1. Removing the list from itself empties it; until a first page has
+                // loaded there is no adapter.
+                recordsBeanList.removeAll(recordsBeanList);
+                if (adapter != null) {
                     adapter.CleanListData();
-                    page = 1;
-                    httpRechargeRecord();
-                    swipeRefresh.setRefreshing(false);
                 }
+                page = 1;
+                httpRechargeRecord();
+                swipeRefresh.setRefreshing(false);
             }
         });
 

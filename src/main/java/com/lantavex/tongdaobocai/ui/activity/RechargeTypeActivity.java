@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -166,6 +167,9 @@ public class RechargeTypeActivity extends BaseActivity implements View.OnClickLi
             LocalData.rechargeid = rechargeid;
         } catch (Exception e) {
             e.printStackTrace();
+            // 无法解析: 提示错误(同银联取单失败), 不用上一单的信息支付
+            mHandler1.sendEmptyMessage(0);
+            return;
         }
         switch (flag){
             case 1:
@@ -272,8 +276,13 @@ public class RechargeTypeActivity extends BaseActivity implements View.OnClickLi
         api = WXAPIFactory.createWXAPI(RechargeTypeActivity.this, "WX_APP_ID_PLACEHOLDER");
         System.out.println(response + "json");
         Gson gson = new Gson();
-        if (response != null) {
-            PayBean bean = gson.fromJson(response, PayBean.class);
+        PayBean bean = null;
+        try {
+            bean = gson.fromJson(response, PayBean.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
+        if (bean != null) {
             PayReq req = new PayReq();
             req.appId = bean.getAppid();
             req.partnerId = bean.getPartnerid();
