@@ -32,6 +32,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.Server;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -55,6 +57,20 @@ public class NewsTest extends AppTestCase {
         assertSame("no page past totalpage is asked for", loading, ShadowDialog.getLatestDialog());
         refresh(main, R.id.time_swipe_refresh);
         waitCount(list, 6);
+    }
+
+    @Test
+    public void nextPageThatFailedIsAskedForAgain() throws Exception {
+        RecyclerView list = (RecyclerView) main().findViewById(R.id.time_recycler);
+        waitCount(list, 6);
+        settle();
+        int port = server.port();
+        server.stop();
+        scrollToEnd(list); // page 2 fails
+        settle();
+        server = Server.start(port);
+        scrollToEnd(list);
+        waitCount(list, 9);
     }
 
     @Test

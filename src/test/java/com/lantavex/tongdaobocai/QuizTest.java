@@ -1,5 +1,6 @@
 package com.lantavex.tongdaobocai;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -9,12 +10,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lantavex.tongdaobocai.constant.LocalData;
 import com.lantavex.tongdaobocai.ui.activity.BetRecordActivity;
 import com.lantavex.tongdaobocai.ui.activity.LoginActivity;
 import com.lantavex.tongdaobocai.ui.activity.QuziDetailsActivity;
 import com.lantavex.tongdaobocai.view.QuizDialog1;
 import com.lantavex.tongdaobocai.view.QuizDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,11 +27,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.Dispatcher;
+import stubserver.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,6 +225,7 @@ public class QuizTest extends AppTestCase {
     @Test
     public void serverDownShowsErrAndBetFails() throws Exception {
         Intent main = shadowOf(laterStart()).getNextStartedActivity();
+        int port = server.port();
         server.stop(); // down after the start, before the main screen loads its pages
         mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
         final View tab = openTabInMain(R.id.tab_quiz);
@@ -222,13 +234,55 @@ public class QuizTest extends AppTestCase {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // 正在加载 closed
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.swipe_refresh);
         pull(swipe);
-        assertTrue(!swipe.isRefreshing());
+        waitFor(() -> !swipe.isRefreshing());
 
         loginAs("100001");
         LocalData.totalgold = 10000; // as loaded before the server went
         QuizDialog dialog = order(dialog("20170819001", "2017081900117", "a1.68"), "10");
         waitForToast("投注失败，请您稍后再试");
         assertTrue(dialog.isFinishing());
+
+        server = Server.start(port); // back: a pull asks for the leagues again, for the tab picked
+        ((TabLayout) tab.findViewById(R.id.tabs)).getTabAt(1).select(); // 西甲
+        pull(swipe);
+        waitRows((RecyclerView) tab.findViewById(R.id.list_quiz), 2);
+    }
+
+    @Test
+    public void tabPickAndRefreshBeforeAnyMatchesCameShowTheLeagueOnce() throws Exception {
+        Intent main = shadowOf(laterStart()).getNextStartedActivity();
+        CountDownLatch hold = holdServer(server);
+        mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
+        hold.countDown();
+        answered(); // the leagues are in, not yet handled
+        int port = server.port();
+        server.stop(); // 英超's matches can't be had
+        View tab = openTabInMain(R.id.tab_quiz);
+        settle();
+        server = Server.start(port);
+        ((TabLayout) tab.findViewById(R.id.tabs)).getTabAt(1).select(); // 西甲
+        pull(tab.findViewById(R.id.swipe_refresh));
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.list_quiz);
+        waitRows(list, 2); // once, though asked for twice
+        assertEquals("皇家马德里", text(list.getChildAt(0), R.id.tv_team));
+    }
+
+    @Test
+    public void loadingClosesWhenNoLeagueIsOfferedForTheFirstTab() throws Exception {
+        JsonObject football = Server.data("football");
+        JsonArray all = football.getAsJsonArray("quiz"), rest = all.deepCopy();
+        rest.remove(0); // 英超
+        football.add("quiz", rest);
+        try {
+            View tab = openTab(R.id.tab_quiz);
+            settle();
+            assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_err).getVisibility());
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertFalse(d.isShowing());
+            }
+        } finally {
+            football.add("quiz", all);
+        }
     }
 
     // ---- helpers
@@ -291,6 +345,35 @@ public class QuizTest extends AppTestCase {
     static void waitRows(final RecyclerView list, final int rows) throws Exception {
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null
                 && list.getAdapter().getItemCount() == rows + 1 && list.getChildCount() > 0);
+    }
+
+    /** Keeps the server from answering until the latch returned is counted down: its one thread waits in a route. */
+    static CountDownLatch holdServer(Server server) throws Exception {
+        CountDownLatch hold = new CountDownLatch(1), held = new CountDownLatch(1);
+        server.route("GET", "/hold", r -> {
+            held.countDown();
+            hold.await();
+            return "{}";
+        });
+        URL url = new URL(LocalData.BASE_HTTP_URL_BALL + "/hold");
+        new Thread(() -> {
+            try {
+                url.openStream().close();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).start();
+        held.await();
+        return hold;
+    }
+
+    /** Waits, without running the main thread, until every request made is answered: the answers wait there. */
+    static void answered() throws Exception {
+        Dispatcher calls = OkHttpUtils.getOkHttpClient().dispatcher();
+        for (int i = 0; calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            assertTrue("timed out waiting", i < 500);
+            Thread.sleep(20);
+        }
     }
 
     /** A tap past StringUtil.isFastClick(), which ignores taps within 500 ms (of real time) of the last. */

@@ -18,6 +18,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
+import stubserver.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +110,7 @@ public class RecommendTest extends AppTestCase {
     @Test
     public void recommendTabWithServerDownShowsErr() throws Exception {
         StartActivity start = laterStart();
+        int port = server.port();
         server.stop(); // down after the start, before the main screen loads its pages
         main = follow(start, MainActivity.class);
         final View tab = openTab(main, R.id.tab_recommend);
@@ -114,9 +118,37 @@ public class RecommendTest extends AppTestCase {
         assertEquals(View.GONE, tab.findViewById(R.id.list_recommend).getVisibility());
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.swipe_refresh);
         pull(swipe);
-        assertFalse(swipe.isRefreshing());
+        waitFor(() -> !swipe.isRefreshing());
         ((TabLayout) tab.findViewById(R.id.tabs)).getTabAt(1).select();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_err).getVisibility());
+
+        server = Server.start(port); // back: a pull asks for the leagues again, for the tab picked
+        pull(swipe);
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.list_recommend);
+        QuizTest.waitRows(list, 2);
+        assertEquals("北京人和", text(list.getChildAt(0), R.id.tv_recommend_item_name_1)); // 中甲
+    }
+
+    @Test
+    public void tabPickAndRefreshBeforeAnyMatchesCameShowTheLeagueOnce() throws Exception {
+        StartActivity start = laterStart();
+        CountDownLatch hold = QuizTest.holdServer(server);
+        main = follow(start, MainActivity.class);
+        hold.countDown();
+        QuizTest.answered(); // the leagues are in, not yet handled
+        int port = server.port();
+        server.stop(); // 中超's matches can't be had
+        View tab = openTab(main, R.id.tab_recommend);
+        settle();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) tab.findViewById(R.id.swipe_refresh);
+        pull(swipe); // still down
+        waitFor(() -> !swipe.isRefreshing());
+        server = Server.start(port);
+        ((TabLayout) tab.findViewById(R.id.tabs)).getTabAt(7).select(); // 英超
+        pull(swipe);
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.list_recommend);
+        QuizTest.waitRows(list, 2); // once, though asked for twice
+        assertEquals("曼城", text(list.getChildAt(0), R.id.tv_recommend_item_name_1));
     }
 
     // ---- helpers

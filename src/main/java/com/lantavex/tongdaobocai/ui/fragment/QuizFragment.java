@@ -80,8 +80,9 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
     TabLayout.Tab tab = null;
 
     /**
-     * One list is shared across all leagues. Every successful details response appends to it. Tab
-     * changes and refresh call adapter.CleanListData() before requesting.
+     * One list is shared across all leagues. Every successful details response replaces its
+     * contents. Tab changes and refresh call adapter.CleanListData(), once there is an adapter,
+     * before requesting.
      */
     List<QuizDetailsBean.GuesssBean> guesssList = new ArrayList<>();
 
@@ -112,7 +113,10 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
             @Override
             public void onRefresh() {
                 //获取点击到的Tab
-                if (tab != null) {
+                if (FIRST_LOAD == 0) {
+                    // The leagues never arrived: ask for them again.
+                    httpQuiz();
+                } else if (tab != null) {
                     // The selected title is mapped through titleList to the server league code,
                     // the same lookup used for tab selection.
                     int position = tabLayout.getSelectedTabPosition();
@@ -120,7 +124,9 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
                     boolean contains = titleList.contains(title);
                     if (contains) {
                         int index = titleList.indexOf(title);
-                        adapter.CleanListData();
+                        if (adapter != null) {
+                            adapter.CleanListData();
+                        }
                         httpQuizDetails(quizBean.getLeagues().get(index).getCode());
 
                     } else {
@@ -174,6 +180,7 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
         // 1000 is the success code. Any other code attaches an adapter over the current list
         // without showing the error image.
         if (quizBean.getResultcode() != 1000) {
+            dialog.dismiss();
             adapter = new QuizRecyclerViewAdapter(mActivity,guesssList);
             listQuiz.setAdapter(adapter);
         } else {
@@ -184,9 +191,9 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
             }
             FIRST_LOAD = 1;
 
-            // The first tab's title picks the initial league, since tab 0 is selected on creation
-            // without a callback.
-            String title = titleString[0];
+            // The selected tab's title picks the league: tab 0 is selected on creation without a
+            // callback, and a refresh that asks for the leagues again may come from any tab.
+            String title = titleString[tabLayout.getSelectedTabPosition()];
             boolean contains = titleList.contains(title);
 
 
@@ -198,6 +205,7 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
                 httpQuizDetails(quizBean.getLeagues().get(index).getCode());
             } else {
 
+                dialog.dismiss();
                 adapter = new QuizRecyclerViewAdapter(mActivity, guesssList);
                 listQuiz.setAdapter(adapter);
                 ivErr.setVisibility(View.VISIBLE);
@@ -242,7 +250,8 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
         Gson gson = new Gson();
         quizDetailsBean = gson.fromJson(response, QuizDetailsBean.class);
         if (quizDetailsBean.getResultcode() == 1000) {
-            // Items are appended, not replaced, and the new adapter wraps the same shared list.
+            // Items replace the list's contents, and the new adapter wraps the same shared list.
+            guesssList.clear();
             guesssList.addAll(quizDetailsBean.getGuesss());
 
             adapter = new QuizRecyclerViewAdapter(mActivity, guesssList);
@@ -296,7 +305,9 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
                 if (FIRST_LOAD != 0 && contains) {
                     listQuiz.setVisibility(View.VISIBLE);
                     int index = titleList.indexOf(title);
-                    adapter.CleanListData();
+                    if (adapter != null) {
+                        adapter.CleanListData();
+                    }
                     httpQuizDetails(quizBean.getLeagues().get(index).getCode());
                 } else {
                     Log.i(",错误图展示不出来吗", "onTabSelected: ");
@@ -332,14 +343,14 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
 
     @Override
     public void onItemClick(View view, int position) {
-        // position indexes the most recent details response. Bets, teams and pk go through the
+        // position indexes guesssList, the list shown. Bets, teams and pk go through the
         // TemporaryData singleton, and only the team names travel as extras. Teams must hold at
         // least two entries: index 0 is home and index 1 is guest.
-        TemporaryData.getInstance().setBetsBean(quizDetailsBean.getGuesss().get(position).getBets());
-        TemporaryData.getInstance().setTeamsBean(quizDetailsBean.getGuesss().get(position).getTeams());
-        TemporaryData.getInstance().setPk(quizDetailsBean.getGuesss().get(position).getPk());
-        String home = quizDetailsBean.getGuesss().get(position).getTeams().get(0).getName();
-        String guest = quizDetailsBean.getGuesss().get(position).getTeams().get(1).getName();
+        TemporaryData.getInstance().setBetsBean(guesssList.get(position).getBets());
+        TemporaryData.getInstance().setTeamsBean(guesssList.get(position).getTeams());
+        TemporaryData.getInstance().setPk(guesssList.get(position).getPk());
+        String home = guesssList.get(position).getTeams().get(0).getName();
+        String guest = guesssList.get(position).getTeams().get(1).getName();
 
         Intent intent = new Intent();
         intent.setClass(mActivity, QuziDetailsActivity.class);

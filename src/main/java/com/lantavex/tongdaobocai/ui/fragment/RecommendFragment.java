@@ -73,9 +73,12 @@ public class RecommendFragment extends BaseFragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // tab holds the last tab built by initTab, so it is non-null once at least one tab
-                // exists; otherwise just stop the spinner.
-                if (tab!=null){
+                // Without the init data the leagues are asked for again. Otherwise tab holds the
+                // last tab built by initTab, so it is non-null once at least one tab exists; without
+                // one just stop the spinner.
+                if (FIRST_LOAD==0){
+                    httpRecommend();
+                }else if (tab!=null){
                     int position = tabLayout.getSelectedTabPosition();
                     // Tab position maps to the local title, then the title maps to the server's
                     // order. E.g. server leagues ["英超","中超"]: tab 0 "中超" gives index 1 into
@@ -84,7 +87,9 @@ public class RecommendFragment extends BaseFragment {
                     boolean contains = titleList.contains(title);
                     if (contains){
                         int index = titleList.indexOf(title);
-                        adapter.CleanListData();
+                        if (adapter!=null){
+                            adapter.CleanListData();
+                        }
                         httpRecommendDetails(recommendBean.getLeagues().get(index).getCode());
                     }else {
                         ivErr.setVisibility(View.VISIBLE);
@@ -117,7 +122,9 @@ public class RecommendFragment extends BaseFragment {
                 if (FIRST_LOAD!=0){
                     if (contains){
                         int index = titleList.indexOf(title);
-                        adapter.CleanListData();
+                        if (adapter!=null){
+                            adapter.CleanListData();
+                        }
                         httpRecommendDetails(recommendBean.getLeagues().get(index).getCode());
                     }else {
                         ivErr.setVisibility(View.VISIBLE);
@@ -170,6 +177,7 @@ public class RecommendFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        swipeRefresh.setRefreshing(false);
                         // An empty adapter is attached even on failure, so later adapter calls
                         // have an instance to work on.
                         adapter = new RecommendRecyclerViewAdapter(mActivity,detailsList);
@@ -197,9 +205,10 @@ public class RecommendFragment extends BaseFragment {
                 titleList.add(recommendBean.getLeagues().get(i).getName());
             }
             FIRST_LOAD=1;
-            // The first tab is selected by default, so its league is loaded here; no listener
-            // callback fires for it.
-            String title = titleString[0];
+            // The selected tab's league is loaded here: the first tab is selected by default with
+            // no listener callback, and a refresh that asks for the leagues again may come from any
+            // tab.
+            String title = titleString[tabLayout.getSelectedTabPosition()];
             boolean contains = titleList.contains(title);
             if (!recommendBean.getLeagues().isEmpty()&&contains){
                 int index = titleList.indexOf(title);
@@ -233,6 +242,7 @@ public class RecommendFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("www","失败"+e.toString());
+                        swipeRefresh.setRefreshing(false);
                         ivErr.setVisibility(View.VISIBLE);
                         listRecommend.setVisibility(View.GONE);
                     }
@@ -252,8 +262,9 @@ public class RecommendFragment extends BaseFragment {
         Gson gson = new Gson();
         recommendDetailsBean = gson.fromJson(response, RecommendDetailsBean.class);
         if (recommendDetailsBean.getResultcode()==1000){
-            // Teams are appended to detailsList, and a new adapter is built over the whole list
-            // each time.
+            // Teams replace detailsList's contents, and a new adapter is built over the list each
+            // time.
+            detailsList.clear();
             detailsList.addAll(recommendDetailsBean.getTeams());
             adapter = new RecommendRecyclerViewAdapter(mActivity,detailsList);
             listRecommend.setAdapter(adapter);

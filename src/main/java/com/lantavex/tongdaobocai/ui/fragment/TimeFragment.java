@@ -95,7 +95,7 @@ public class TimeFragment extends BaseFragment implements TimeRecycleAdapter.MyI
     private void requestNetWork(int pageNum) {
         BaseAplication.getInstanse().isIslogin();
         Map<String, String> map = new HashMap<>();
-        map.put("page","pageNum");
+        map.put("page",String.valueOf(pageNum));
         OkHttp.getVerificationCode(map, LocalData.partnerkey);
         dialog = ProgressDialogFactory.createLoadingDialog(mActivity, "正在加载");
         dialog.show();
@@ -107,6 +107,10 @@ public class TimeFragment extends BaseFragment implements TimeRecycleAdapter.MyI
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // A next page that failed is asked for again at the next scroll to the end.
+                        if (pageNum > 1) {
+                            page = pageNum - 1;
+                        }
                         mAdapter = new TimeRecycleAdapter(mActivity, mList,0);
                         mRecyclerView.setAdapter(mAdapter);
                         dialog.dismiss();
@@ -126,7 +130,10 @@ public class TimeFragment extends BaseFragment implements TimeRecycleAdapter.MyI
     //解析添加适配器
     private void ParseJson(final TimeNewsBean newsBean) {
         // A null or non-1000 response is dropped, and the list stays unchanged.
-        if (newsBean==null||newsBean.getResultcode()!=1000)return;
+        if (newsBean==null||newsBean.getResultcode()!=1000){
+            dialog.dismiss();
+            return;
+        }
         // Page 1 builds a fresh adapter over mList; later pages go through mLastList and are
         // appended with addMoreItem.
         if (this.newsBean.getPage()==1 ){
