@@ -30,6 +30,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class Server {
+    /** The partner code the backend knows the app by (header cfadata-partner). */
+    static final String PARTNER = "tongdaobocai";
 
     public interface Handler {
         Object handle(Req r) throws Exception;
@@ -160,7 +162,10 @@ public final class Server {
         byte[] out;
         String type = "application/json; charset=utf-8", log;
         try {
-            Object res = best == null ? null : ((Handler) best[2]).handle(new Req(ex, vars));
+            // The app names its partner in every API call; an unknown partner is refused.
+            String partner = ex.getRequestHeaders().getFirst("cfadata-partner");
+            Object res = partner != null && !PARTNER.equals(partner) ? result(4001, "合作方不存在")
+                    : best == null ? null : ((Handler) best[2]).handle(new Req(ex, vars));
             if (res == null) {
                 status = 404;
                 out = new byte[0];

@@ -181,7 +181,7 @@ public class TimeCollectionRecycleAdapter extends RecyclerView.Adapter<RecyclerV
         String cancleFavourite = LocalData.BASE_HTTP_URL_BALL + "/v1/news/myfavorite/cancle";
         OkHttpUtils.postString()
                 .url(cancleFavourite)
-                .addHeader("cfadata-partner", "YOUR_PARTNER_ID")
+                .addHeader("cfadata-partner", LocalData.partnercode)
                 .addHeader("cfadata-verificationcode", verificationCode)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(params)

@@ -232,7 +232,7 @@ public class OrderDetailsActivity extends BaseActivity {
         // must come from the one json string.
         String data = OkHttp.getVerificationCode(toMap(json), LocalData.partnerkey);
         OkHttpUtils.postString().url(LocalData.BASE_HTTP_URL_UC + "/v1/user/idcard")
-                .addHeader("cfadata-partner", "YOUR_PARTNER_ID")
+                .addHeader("cfadata-partner", LocalData.partnercode)
                 .addHeader("cfadata-verificationcode", data)
                 .content(json).mediaType(LocalData.TYPE).build()
                 .execute(new StringCallback() {
