@@ -231,7 +231,7 @@ public class DetadailsListViewAdapter extends BaseAdapter {
 		// must come from one string.
 		String data = OkHttp.getVerificationCode(OkHttp.toMap(json), LocalData.partnerkey);
 
-		OkHttpUtils.postString().url(LocalData.BASE_HTTP_URL_BALL + "/v1/news/comment/good").addHeader("cfadata-partner", LocalData.Code).addHeader("cfadata-verificationcode", data).mediaType(MediaType.parse("application/json; charset=utf-8")).content(json).build().execute(new StringCallback() {
+		OkHttpUtils.postString().url(LocalData.BASE_HTTP_URL_BALL + "/v1/news/comment/good").addHeader("cfadata-partner", LocalData.partnercode).addHeader("cfadata-verificationcode", data).mediaType(MediaType.parse("application/json; charset=utf-8")).content(json).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				ToastUtils.toast("点赞失败");
