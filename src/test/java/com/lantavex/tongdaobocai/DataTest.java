@@ -1,5 +1,6 @@
 package com.lantavex.tongdaobocai;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
@@ -29,9 +30,15 @@ import com.lantavex.tongdaobocai.ui.fragment.data.shiyu.ShiOuYuFragment;
 import com.lantavex.tongdaobocai.ui.fragment.data.shiyu.ShiYaYuFragment;
 import com.lantavex.tongdaobocai.ui.fragment.data.zhongyi.NorthFragment;
 import com.lantavex.tongdaobocai.ui.fragment.data.zhongyi.SouthFragment;
+import com.lantavex.tongdaobocai.utils.DataEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,6 +71,23 @@ public class DataTest extends AppTestCase {
 
     private MainActivity main;
     private DataFragment data;
+    /** Table entries taken off the server by takeLast, put back after the test. */
+    private final Map<String, JsonElement> taken = new LinkedHashMap<>();
+    private int leagueEvents;
+
+    @Subscribe
+    public void onLeagueEvent(DataEvent e) {
+        if (e.getData() != null) {
+            leagueEvents++;
+        }
+    }
+
+    @After
+    public void putBack() {
+        for (Map.Entry<String, JsonElement> e : taken.entrySet()) {
+            held(e.getKey()).add(e.getValue());
+        }
+    }
 
     @Test
     public void leagueTablesPerTab() throws Exception {
@@ -195,11 +219,96 @@ public class DataTest extends AppTestCase {
         assertTrue(visible(page[0], R.id.zanwu) && !visible(page[0], R.id.zuxie_expandableListview));
     }
 
-    /** From the app's start (not the first one) to the 数据 tab. */
+    @Test
+    public void cupPagesShowPlaceholderForEmptyAnswerAndLeaveTheBusWhenLeft() throws Exception {
+        server.route("GET", "/v1/score/yaguan", r -> "");
+        server.route("GET", "/v1/score/ouguan", r -> "");
+        openData();
+        final Fragment[] left = new Fragment[2];
+        data.tabLayout.getTabAt(5).select();
+        waitFor(() -> (left[0] = find(YaGuanFragment.class)) != null && visible(left[0], R.id.yaguan_zanwu));
+        assertTrue(!visible(left[0], R.id.yaguan_expandableListview));
+        data.tabLayout.getTabAt(6).select();
+        waitFor(() -> (left[1] = find(OuGuanFragment.class)) != null && visible(left[1], R.id.zanwu));
+        // 亚冠 and at once 英超: the league page hears 亚冠's later answer, the left pages 英超's
+        data.tabLayout.getTabAt(5).select();
+        data.tabLayout.getTabAt(7).select();
+        table(CommonFragment.class, R.id.data_recyclerview, "yingchao", LEAGUE);
+        settle();
+        assertTrue(!EventBus.getDefault().isRegistered(left[0]) && !EventBus.getDefault().isRegistered(left[1]));
+    }
+
+    @Test
+    public void pagesHearTheirAnswersAfterTheScreenPausedAndResumed() throws Exception {
+        openData();
+        data.tabLayout.getTabAt(1).select();
+        CommonFragment league = table(CommonFragment.class, R.id.data_recyclerview, "zhongjia", LEAGUE);
+        pauseAndResume();
+        takeLast("zhongjia");
+        pullAndWaitForRefresh(league.getView().findViewById(R.id.data_swiperefresh));
+        table(CommonFragment.class, R.id.data_recyclerview, "zhongjia", LEAGUE);
+
+        data.tabLayout.getTabAt(4).select();
+        waitFor(() -> DataFragment.nanmeiList != null);
+        ((TabLayout) find(ShiYuFragment.class).getView().findViewById(R.id.shiyu_tablayout)).getTabAt(2).select();
+        table(ShiOuYuFragment.class, R.id.shiouyu_expandableListview, "shiouyu", SHIYU);
+        table(ShiFeiYuFragment.class, R.id.shifeiyu_expandableListview, "shifeiyu", SHIYU);
+        table(NanMeiYuFragment.class, R.id.data_recyclerview, "nanmeiyu", NANMEI);
+        takeLast("shiouyu");
+        takeLast("shifeiyu");
+        takeLast("nanmeiyu");
+        leagueEvents = 0;
+        pauseAndResume(); // each page asks again
+        table(ShiOuYuFragment.class, R.id.shiouyu_expandableListview, "shiouyu", SHIYU);
+        table(ShiFeiYuFragment.class, R.id.shifeiyu_expandableListview, "shifeiyu", SHIYU);
+        table(NanMeiYuFragment.class, R.id.data_recyclerview, "nanmeiyu", NANMEI);
+        settle();
+        assertEquals(0, leagueEvents);
+    }
+
+    @Test
+    public void shiYuPagesWithoutAnswerShowPlaceholderThenTheTableThatComesLater() throws Exception {
+        final boolean[] down = {true};
+        server.route("GET", "/v1/score/nanmeiyu", r -> null);
+        server.route("GET", "/v1/score/shifeiyu", r -> down[0] ? null : "{\"groupscoreboard\":[{\"groupname\":\"A组\",\"subscoreboard\":[]}]}");
+        openData();
+        data.tabLayout.getTabAt(4).select();
+        waitFor(() -> find(ShiYuFragment.class) != null);
+        // 南美预 is made with no 南美预 answer ever come, 世非预 pulled while its answer fails
+        ((TabLayout) find(ShiYuFragment.class).getView().findViewById(R.id.shiyu_tablayout)).getTabAt(3).select();
+        settle();
+        ShiFeiYuFragment feiyu = find(ShiFeiYuFragment.class);
+        pullAndWaitForRefresh(feiyu.getView().findViewById(R.id.shifeiyu_refresh));
+        assertTrue(visible(feiyu, R.id.zanwu));
+        down[0] = false;
+        pauseAndResume();
+        settle();
+        assertTrue(feiyu.getView().findViewById(R.id.shifeiyu_expandableListview).isShown() && !visible(feiyu, R.id.zanwu));
+        assertTrue(visible(find(NanMeiYuFragment.class), R.id.zanwu));
+    }
+
+    /** The main screen paused and resumed without being stopped, as under a screen that leaves it in sight. */
+    private void pauseAndResume() {
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, main, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "resume"));
+    }
+
+    private static JsonArray held(String code) {
+        return score(code).getAsJsonArray(score(code).has("scoreboard") ? "scoreboard" : "groupscoreboard");
+    }
+
+    private void takeLast(String code) {
+        JsonArray rows = held(code);
+        taken.put(code, rows.remove(rows.size() - 1));
+    }
+
+    /** From the app's start (not the first one) to the 数据 tab, the start's answers (中超's too) in. */
     private void openData() throws Exception {
         main = follow(laterStart(), MainActivity.class);
         main.findViewById(R.id.tab_data).performClick();
         waitFor(() -> (data = find(DataFragment.class)) != null);
+        settle();
     }
 
     private int tabColor(int tab) {

@@ -54,9 +54,8 @@ public class DataFragment extends BaseFragment {
     private String[] titleString = new String[]{"中超", "中甲", "中乙", "足协", "世预", "亚冠", "欧冠", "英超", "西甲", "德甲", "意甲"};
     private TabLayout.Tab tab;
     /**
-     * This is static, so it is shared by every instance and outlives this one. It is written only
-     * in onTabSelected. Until a tab is selected it stays 0, so refreshData treats the first league
-     * as current.
+     * This is static, so it is shared by every instance and outlives this one. initView sets it to
+     * 0 with the first league it loads, and onTabSelected to the tab selected.
      */
     private static int selectedTabPosition;
     /**
@@ -81,6 +80,7 @@ public class DataFragment extends BaseFragment {
 
         // This loads the first league directly, since no selection callback fires for the initial
         // tab.
+        selectedTabPosition = 0;
         getData("zhongchao");
         replaceFragment(CommonFragment.newInstance(0));
 
@@ -423,6 +423,7 @@ public class DataFragment extends BaseFragment {
                 break;
             case 3:
                 getShiYuData(code);
+                break;
             case 4:
                     // Only positions 0, 1 and 7–10 re-request here. For positions 2–6 only the
                     // request for code below is made.

@@ -41,10 +41,10 @@ public class CommonFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        // Stops event delivery. Events posted after this are not received until initView registers
-        // the fragment again.
-        super.onPause();
+    public void onDestroyView() {
+        // Stops event delivery with the view. initView registers the fragment again with its next
+        // view.
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -70,6 +70,10 @@ public class CommonFragment extends BaseFragment {
     @Subscribe
     public void onEvent(DataEvent data) {
         String details = data.getData();
+        // The events of 亚冠 and 中乙 carry no data here and are not this page's.
+        if (details == null) {
+            return;
+        }
         // Every non-empty event is parsed and gets a brand-new adapter, so the list is rebuilt
         // from scratch instead of being merged.
         if (!(data.getData().isEmpty())) {

@@ -102,7 +102,8 @@ public class OuGuanFragment extends BaseFragment {
             // Cleared before refilling so repeated events do not pile up duplicate names.
             groupList.clear();
             DataOuGuanBean dataOuGuanBean = gson.fromJson(ouguanData, DataOuGuanBean.class);
-            groupscoreboard = dataOuGuanBean.getGroupscoreboard();
+            // An empty answer parses to no bean: no groups, so the placeholder shows.
+            groupscoreboard = dataOuGuanBean == null ? new ArrayList<DataOuGuanBean.GroupscoreboardBean>() : dataOuGuanBean.getGroupscoreboard();
 
             // groupList follows groupscoreboard index for index. For example, 3 groups give 3
             // names in the same order.
@@ -127,6 +128,12 @@ public class OuGuanFragment extends BaseFragment {
             zanwu.setVisibility(View.GONE);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

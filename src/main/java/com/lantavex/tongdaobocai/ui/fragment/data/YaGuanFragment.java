@@ -103,7 +103,8 @@ public class YaGuanFragment extends BaseFragment {
             // them.
             groupList.clear();
             DataOuGuanBean datayaGuanBean = gson.fromJson(yaGuanData, DataOuGuanBean.class);
-            groupscoreboard = datayaGuanBean.getGroupscoreboard();
+            // An empty answer parses to no bean: no groups, so the placeholder shows.
+            groupscoreboard = datayaGuanBean == null ? new ArrayList<DataOuGuanBean.GroupscoreboardBean>() : datayaGuanBean.getGroupscoreboard();
 
             // Names keep groupscoreboard's order. For example, 4 groups produce 4 headers in the
             // same order.
@@ -130,6 +131,12 @@ public class YaGuanFragment extends BaseFragment {
             mExpandableListView.setVisibility(View.VISIBLE);
             zanwu.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -38,12 +38,12 @@ public class NanMeiYuFragment extends BaseFragment {
     }
 
     /**
-     * Events arrive only between onStart and onPause. Registration and unregistration must stay
+     * Events arrive only between onStart and onStop. Registration and unregistration must stay
      * paired.
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
@@ -69,8 +69,10 @@ public class NanMeiYuFragment extends BaseFragment {
     @Override
     public void initData() {
 
-        // DataFragment.nanmeiList must hold at least one entry when this runs.
-        scoreboard = DataFragment.nanmeiList.get(0).getScoreboard();
+        // DataFragment.nanmeiList is null until the first nanmeiyu answer; onResume asks again.
+        if (DataFragment.nanmeiList != null) {
+            scoreboard = DataFragment.nanmeiList.get(0).getScoreboard();
+        }
         mAdapter = new DataRecyclerViewNanMeiYuAdapter(mActivity, scoreboard);
         mRecyclerView.setAdapter(mAdapter);
 
@@ -107,8 +109,8 @@ public class NanMeiYuFragment extends BaseFragment {
             mAdapter.notifyDataSetChanged();
         }
         // When the event carried no nanmei data, this checks the scoreboard kept from the previous
-        // event.
-        if (scoreboard.isEmpty()) {
+        // event, or none yet.
+        if (scoreboard == null || scoreboard.isEmpty()) {
             mRefresh.setVisibility(View.GONE);
             zanWu.setVisibility(View.VISIBLE);
         } else {

@@ -61,8 +61,8 @@ public class ShiFeiYuFragment extends BaseFragment {
         mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // After 3000 ms this requests category 3 "shifeiyu" and rechecks the data. Here
-                // visibility toggles the refresh layout, while initView toggles the list.
+                // After 3000 ms this requests category 3 "shifeiyu" and rechecks the data. The list
+                // is toggled, as in initView and onEvent.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -70,10 +70,10 @@ public class ShiFeiYuFragment extends BaseFragment {
                         mAdapter.notifyDataSetChanged();
                         mRefresh.setRefreshing(false);
                         if (groupscoreboard==null){
-                            mRefresh.setVisibility(View.GONE);
+                            mExpandableListView.setVisibility(View.GONE);
                             zanWu.setVisibility(View.VISIBLE);
                         }else {
-                            mRefresh.setVisibility(View.VISIBLE);
+                            mExpandableListView.setVisibility(View.VISIBLE);
                             zanWu.setVisibility(View.GONE);
                         }
                     }
@@ -102,11 +102,11 @@ public class ShiFeiYuFragment extends BaseFragment {
 
 
     /**
-     * Events arrive only between onStart and onPause.
+     * Events arrive only between onStart and onStop.
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
@@ -120,8 +120,8 @@ public class ShiFeiYuFragment extends BaseFragment {
     public void onEvent(DataEventShiYu feiYu) {
 
             List<DataYaYuBean> feiYu1 = feiYu.getFeiYu();
-            // Only null is ruled out here. The get(0) below also needs at least one entry.
-            if (feiYu.getFeiYu() != null) {
+            // Other regions' events carry no list or an empty one.
+            if (feiYu1 != null && !feiYu1.isEmpty()) {
                 groupList.clear();
                 groupscoreboard = feiYu1.get(0).getGroupscoreboard();
                 // Entry j of groupList names entry j of groupscoreboard, so the same index refers

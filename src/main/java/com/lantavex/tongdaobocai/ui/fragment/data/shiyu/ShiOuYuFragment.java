@@ -92,11 +92,11 @@ public class ShiOuYuFragment extends BaseFragment {
 
 
     /**
-     * Events arrive only between onStart and onPause.
+     * Events arrive only between onStart and onStop.
      */
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         EventBus.getDefault().unregister(this);
     }
 
