@@ -57,7 +57,7 @@ public class BetRecordActivity extends BaseActivity {
 
     @InjectView(R.id.iv_nodata)
     ImageView ivNodata;
-     int densityDpi, width, height,Width;
+     int densityDpi, width, height,itemWidth;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,9 +73,9 @@ public class BetRecordActivity extends BaseActivity {
         // multiplying before dividing so integer division keeps precision: 1080 px gives 555, and
         // 720 px gives 370.
         if (densityDpi == 480){
-            Width=480;
+            itemWidth=480;
         }else {
-            Width=width *555/1080;
+            itemWidth=width *555/1080;
         }
 
 
@@ -211,7 +211,7 @@ public class BetRecordActivity extends BaseActivity {
             if (page == 1) {
                 betList.clear();
                 betList.addAll(betbean.getRecords());
-                adapter = new BetRecordRecycleAdapter(this,Width, betList);
+                adapter = new BetRecordRecycleAdapter(this,itemWidth, betList);
                 recycleBetRecord.setAdapter(adapter);
             } else {
                 // nextList is emptied after being handed to the adapter, so the next page starts
