@@ -13,7 +13,7 @@ import com.lantavex.tongdaobocai.base.BaseActivity;
  */
 public class BuyTicketRecord extends BaseActivity {
     Button btn;
-    private String[] titleStitles={"购票成功","尚未支付","购票失败"};
+    private String[] tabTitles={"购票成功","尚未支付","购票失败"};
     private TabLayout tabRecord;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,9 +34,9 @@ public class BuyTicketRecord extends BaseActivity {
 
 
     private void initTab() {
-        // Tabs are added in array order, so tab index 0, 1, 2 matches titleStitles[0], [1], [2].
-        for (int i = 0; i <titleStitles.length; i++) {
-            tabRecord.addTab(tabRecord.newTab().setText(titleStitles[i]));
+        // Tabs are added in array order, so tab index 0, 1, 2 matches tabTitles[0], [1], [2].
+        for (int i = 0; i <tabTitles.length; i++) {
+            tabRecord.addTab(tabRecord.newTab().setText(tabTitles[i]));
         }
 
     }
