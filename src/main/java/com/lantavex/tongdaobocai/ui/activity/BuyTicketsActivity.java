@@ -54,8 +54,7 @@ public class BuyTicketsActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_buy:
-                Intent i1 = new Intent(BuyTicketsActivity.this, ChooseSeatActivity.class);
-                startActivity(i1);
+                startActivity(new Intent(BuyTicketsActivity.this, ChooseSeatActivity.class));
                 break;
             case R.id.btn_cancle:
                 finish();
