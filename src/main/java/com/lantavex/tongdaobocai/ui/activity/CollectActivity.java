@@ -100,7 +100,7 @@ public class CollectActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads more only when scrolling has stopped on the adapter's last row and the
                 // first row is off screen, so a list that fits on one screen never triggers it.
-                if (mAdapter != null && mAdapter != null && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && firstVisibleItemPosition != 0) {
+                if (mAdapter != null && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && firstVisibleItemPosition != 0) {
                     // Incremented before the check; with totalpage 3, pages 2 and 3 are requested,
                     // then page becomes 4, 3 >= 3, and the end status is shown.
                     page += 1;
