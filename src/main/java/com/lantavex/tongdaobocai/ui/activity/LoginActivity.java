@@ -311,8 +311,7 @@ public class LoginActivity extends BaseActivity {
      * missing key or a non-JSONObject value ends in the catch with no feedback. openID and
      * accessToken are kept in fields because getUserInfor and the info listener read them later.
      */
-    private void getToken(Object response) {
-        final Object value = response;
+    private void getToken(final Object value) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -430,7 +429,7 @@ public class LoginActivity extends BaseActivity {
                         if (o != null) {
                             JSONObject info = (JSONObject) o;
                             nickname = info.getString("nickname");
-                            if (((JSONObject) o).has("figureurl")) {
+                            if (info.has("figureurl")) {
                                 userHeard = info.getString("figureurl_qq_2");
                                 SharedPreUtils.getInstance().setUserHeardUrl("userHeard", userHeard);
                                 getUserInfor();
