@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity {
                         mTencent.setOpenId(openID);
                         mTencent.setAccessToken(accessToken, expires);
                         UserInfo userInfo = new UserInfo(LoginActivity.this, mTencent.getQQToken());
-                        userInfo.getUserInfo(getQQinfoListener);
+                        userInfo.getUserInfo(qqInfoListener);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseActivity {
      * Cancel and error are both ignored, so a failed profile request leaves the user on this
      * screen with no message.
      */
-    private IUiListener getQQinfoListener = new IUiListener() {
+    private IUiListener qqInfoListener = new IUiListener() {
         @Override
         public void onCancel() {
 
