@@ -78,8 +78,8 @@ public class MessageActivity extends BaseActivity {
         // must stay type, title, time, msg. Column 0 is skipped.
         mDBlist = new ArrayList<>();
         MyDBOpenHelper myDBOpenHelper = new MyDBOpenHelper(this);
-        SQLiteDatabase writ = myDBOpenHelper.getWritableDatabase();
-        Cursor cursor = writ.rawQuery("select * from message", null);
+        SQLiteDatabase db = myDBOpenHelper.getWritableDatabase();
+        Cursor cursor = db.rawQuery("select * from message", null);
         //如果查到了数据
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
@@ -101,7 +101,7 @@ public class MessageActivity extends BaseActivity {
         if (cursor != null) {
             cursor.close();
         }
-        writ.close();
+        db.close();
     }
 
     @Override
