@@ -178,7 +178,7 @@ public class MessageTestActivity extends BaseActivity implements View.OnClickLis
     /**
      * Ends a countdown: cancels the timer, resets to 60, and re-enables the send view with "重发".
      */
-    private void resume() {
+    private void endCountdown() {
         stopTimer();
         countdown = 60;
         send_tv.setClickable(true);
@@ -203,7 +203,7 @@ public class MessageTestActivity extends BaseActivity implements View.OnClickLis
             send_tv.setText(countdown + "秒");
             send_tv.setAlpha(0.5f);
             if (countdown == 0) {
-                resume();
+                endCountdown();
                 stopTimer();
             } else {
                 countdown--;
