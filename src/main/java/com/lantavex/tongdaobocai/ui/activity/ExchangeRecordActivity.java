@@ -17,7 +17,6 @@ import com.lantavex.tongdaobocai.utils.User;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -103,7 +102,6 @@ public class ExchangeRecordActivity extends BaseActivity {
     }
     private void initView() {
         mListView = (ListView) findViewById(R.id.exchange_record_listview);
-        List<ExchangeRecordBean.ExchangesBean> mList = new ArrayList<>();
 
     }
 
