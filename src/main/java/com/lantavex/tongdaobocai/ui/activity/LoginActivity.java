@@ -311,8 +311,7 @@ public class LoginActivity extends BaseActivity {
      * missing key or a non-JSONObject value ends in the catch with no feedback. openID and
      * accessToken are kept in fields because getUserInfor and the info listener read them later.
      */
-    private void getToken(Object response) {
-        final Object value = response;
+    private void getToken(final Object value) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -332,7 +331,7 @@ public class LoginActivity extends BaseActivity {
                         mTencent.setOpenId(openID);
                         mTencent.setAccessToken(accessToken, expires);
                         UserInfo userInfo = new UserInfo(LoginActivity.this, mTencent.getQQToken());
-                        userInfo.getUserInfo(getQQinfoListener);
+                        userInfo.getUserInfo(qqInfoListener);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -408,7 +407,7 @@ public class LoginActivity extends BaseActivity {
      * Cancel and error are both ignored, so a failed profile request leaves the user on this
      * screen with no message.
      */
-    private IUiListener getQQinfoListener = new IUiListener() {
+    private IUiListener qqInfoListener = new IUiListener() {
         @Override
         public void onCancel() {
 
@@ -430,7 +429,7 @@ public class LoginActivity extends BaseActivity {
                         if (o != null) {
                             JSONObject info = (JSONObject) o;
                             nickname = info.getString("nickname");
-                            if (((JSONObject) o).has("figureurl")) {
+                            if (info.has("figureurl")) {
                                 userHeard = info.getString("figureurl_qq_2");
                                 SharedPreUtils.getInstance().setUserHeardUrl("userHeard", userHeard);
                                 getUserInfor();
