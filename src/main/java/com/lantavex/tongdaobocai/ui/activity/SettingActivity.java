@@ -131,11 +131,11 @@ public class SettingActivity extends BaseActivity {
 
                 break;
             case R.id.btn_exit:
-                showInpetDialog();
+                showExitDialog();
                 break;
         }
     }
-    private void showInpetDialog() {
+    private void showExitDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(this,R.style.ErrorInfoThemeDialog));
         dialog.setCancelable(false);
         dialog.setMessage("是否退出当前账号？");
@@ -364,19 +364,19 @@ public class SettingActivity extends BaseActivity {
         return versionCode;
     }
     private void checkVersion() {
-        String phonenumber = LocalData.deviceId;
+        String deviceId = LocalData.deviceId;
         Gson g = new Gson();
         // The same JSON string is used to derive the verification code and is sent as the request
         // body, so the two must stay identical.
-        String sigcode = g.toJson(new UserUpdate(1, "1", "local", phonenumber, getVersionName()));
-        String code = OkHttp.getVerificationCode(OkHttp.toMap(sigcode), LocalData.partnerkey);
+        String json = g.toJson(new UserUpdate(1, "1", "local", deviceId, getVersionName()));
+        String code = OkHttp.getVerificationCode(OkHttp.toMap(json), LocalData.partnerkey);
         OkHttpUtils
                 .postString()
                 .url(LocalData.BASE_HTTP_URL_BALL + "/football/v1/update")
                 .addHeader("cfadata-partner", LocalData.partnercode)
                 .addHeader("cfadata-verificationcode", code)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .content(sigcode)
+                .content(json)
                 .build()
                 .execute(new StringCallback() {
                     @Override
