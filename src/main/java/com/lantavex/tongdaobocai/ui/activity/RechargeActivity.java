@@ -178,7 +178,7 @@ public class RechargeActivity extends BaseActivity {
                     }
                     @Override
                     public void onResponse(String response, int i) {
-                       disuccess(response);
+                       showRechargeInfo(response);
                     }
                 });
 
@@ -188,7 +188,7 @@ public class RechargeActivity extends BaseActivity {
      * Only resultcode 1000 counts as success: rechargeinfo is parsed as HTML and shown in a
      * TextView. Any other code shows msg as a toast. A body that is not JSON is only logged.
      */
-    private void disuccess(String result) {
+    private void showRechargeInfo(String result) {
         try {
             JSONObject json = new JSONObject(result);
             int resultcode = json.optInt("resultcode");
