@@ -82,8 +82,7 @@ public class RecommendDetailsActivity extends BaseActivity {
         tvGuestTeam.setText(guestName);
         GlideUtils.LoadPortraitFromNetWork(this, homeLogoUrl, ivHome);
         GlideUtils.LoadPortraitFromNetWork(this, guestLogoUrl, ivGuest);
-        String substring = time.substring(10);
-        timeTv.setText(substring);
+        timeTv.setText(time.substring(10));
 
         fm = getFragmentManager();
         // After a rotation the frame already holds the fragments, restored with their tags: they
