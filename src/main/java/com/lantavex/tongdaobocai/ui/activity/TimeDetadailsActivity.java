@@ -84,7 +84,7 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
      * return, and 2 is pull-to-refresh or load-more. The header is only added while this is 0 (or
      * not 2 when page 1 comes back empty or fails), so a reload does not stack a second header.
      */
-    private int REQ_REPLY = 0;
+    private int reloadReason = 0;
     /**
      * Scratch list for one loaded page: filled, handed to the adapter, then emptied straight away.
      */
@@ -120,7 +120,7 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onRefresh() {
                 // Set before the request so the response handler skips adding the header again.
-                REQ_REPLY = 2;
+                reloadReason = 2;
                 // Before the first response no adapter exists and nothing can be cleared, so the
                 // spinner is just stopped.
                 if (listViewAdapter != null) {
@@ -145,9 +145,9 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
         if (v.getId() == R.id.tv_send) {
             sendCommentRequest();
         } else if (v.getId() == R.id.ll_favourite) {
-            requestDataFromNetWork(LocalData.BASE_HTTP_URL_BALL + "/v1/news/favorite");
+            requestFavouriteOrGood(LocalData.BASE_HTTP_URL_BALL + "/v1/news/favorite");
         } else if (v.getId() == R.id.ll_good) {
-            requestDataFromNetWork(LocalData.BASE_HTTP_URL_BALL + "/v1/news/good");
+            requestFavouriteOrGood(LocalData.BASE_HTTP_URL_BALL + "/v1/news/good");
         } else if (v.getId() == R.id.ll_reply) {
             startActivityForResult(new Intent(this, TimeCommentActivity.class).putExtra("newsId", newsId), 1);
         } else {
@@ -222,7 +222,7 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
                                 // before the first load has returned there is nothing to clear
                                 // or reload.
                                 if (resultcode == 1000 && listViewAdapter != null) {
-                                    REQ_REPLY = 1;
+                                    reloadReason = 1;
                                     listViewAdapter.CleanListData();
                                     requestDataFromNetwork(1);
                                     page = 1;
@@ -278,7 +278,7 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
                                 mList);
                         mListView.setAdapter(listViewAdapter);
                         mRefreshLayout.setRefreshing(false);
-                        if (REQ_REPLY == 0) {
+                        if (reloadReason == 0) {
                             addHead();
                         }
                     }
@@ -307,20 +307,20 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
                 if (commentsBean.getPage() == 1) {
                     if (commentsBean.getComments() != null && !commentsBean.getComments().isEmpty()) {
                         mList.addAll(commentsBean.getComments());
-                        if (REQ_REPLY == 2) {
+                        if (reloadReason == 2) {
                             mRefreshLayout.setRefreshing(false);
                         }
                         listViewAdapter = new DetadailsListViewAdapter(TimeDetadailsActivity.this,
                                 mList);
                         mListView.setAdapter(listViewAdapter);
-                        if (REQ_REPLY == 0) {
+                        if (reloadReason == 0) {
                             addHead();
                         }
                     } else {
                         listViewAdapter = new DetadailsListViewAdapter(TimeDetadailsActivity.this,
                                 mList);
                         mListView.setAdapter(listViewAdapter);
-                        if (REQ_REPLY != 2) {
+                        if (reloadReason != 2) {
                             addHead();
                         }
                     }
@@ -342,7 +342,7 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
             listViewAdapter = new DetadailsListViewAdapter(TimeDetadailsActivity.this,
                     mList);
             mListView.setAdapter(listViewAdapter);
-            if (REQ_REPLY != 2) {
+            if (reloadReason != 2) {
                 addHead();
             }
         }
@@ -388,7 +388,7 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
     /**
      * 请求 收藏  点赞
      */
-    private void requestDataFromNetWork(String url) {
+    private void requestFavouriteOrGood(String url) {
         // Posts the user code and news id, signed the same way as a comment. The server reply is
         // not parsed; any response shows the success toast.
         String userCode = LocalData.Code;
@@ -427,7 +427,7 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
         switch (resultCode) {
             case RESULT_OK:
                 ToastUtils.toast("评论成功");
-                REQ_REPLY = 1;
+                reloadReason = 1;
                 listViewAdapter.CleanListData();
                 requestDataFromNetwork(1);
                 page = 1;
@@ -451,7 +451,7 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
                 // page-1 is the last page loaded. With totalpage 3, page 2 and 3 are fetched, and
                 // at page 4 (3 < 3 fails) the adapter is told there is no more (status 2).
                 if (page - 1 < commentsBean.getTotalpage()) {
-                    REQ_REPLY = 2;
+                    reloadReason = 2;
                     Log.i("页码", "onScrollStateChanged: " + page + "====" + commentsBean
                             .getTotalpage());
                     requestDataFromNetwork(page);
