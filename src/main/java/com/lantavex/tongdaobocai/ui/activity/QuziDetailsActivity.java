@@ -191,7 +191,6 @@ public class QuziDetailsActivity extends BaseActivity {
         rl_number13.setVisibility(View.GONE);
         rl_number15.setVisibility(View.GONE);
 
-        getIntent();
         // Index 0 is taken as the home team and index 1 as the guest team. TemporaryData must
         // already hold at least two teams before this screen opens, or get(1) throws
         // IndexOutOfBoundsException.
@@ -426,7 +425,7 @@ public class QuziDetailsActivity extends BaseActivity {
      * In the login case none of the extras are attached, so the selection is not carried over and
      * the option must be tapped again after logging in.
      */
-    private void showDialog(String odds, String text, String betcode) {
+    private void showDialog(String odds, String handicap, String betcode) {
         Intent intent = new Intent(this, QuizDialog1.class);
         if (!BaseAplication.getInstanse().isIslogin()){
             intent.setClass(this,LoginActivity.class);
@@ -437,7 +436,7 @@ public class QuziDetailsActivity extends BaseActivity {
             intent.setClass(this,QuizDialog1.class);
             // These key names must match the ones QuizDialog1 reads.
             intent.putExtra("odds", odds);
-            intent.putExtra("text", text);
+            intent.putExtra("text", handicap);
             intent.putExtra("betcode", betcode);
             intent.putExtra("home", homeTeam);
             intent.putExtra("guest", guestTeam);
