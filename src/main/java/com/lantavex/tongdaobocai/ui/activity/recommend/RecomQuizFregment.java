@@ -48,76 +48,76 @@ public class RecomQuizFregment extends BaseRecomFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_letball_number1:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_letball_number2:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_letball_number3:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_letball_number4:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_letball_number_half1:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_letball_number_half2:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_letball_number_half3:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_letball_number_half4:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_goal_number_big:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_goal_number_big1:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_goal_number1:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_goal_number2:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_goal_number_big_half:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_goal_number_big_half1:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_goal_number_half1:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_goal_number_half2:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_win_number2:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_win_number4:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_win_number:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_win_number_half2:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_win_number_half4:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_win_number_half:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_goal_single_big:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 case R.id.tv_goal_single_number2:
-                    showPopuWindw(listener1, null);
+                    showOrderDialog(listener1, null);
                     break;
                 default:
                     break;
@@ -204,7 +204,7 @@ public class RecomQuizFregment extends BaseRecomFragment {
     /**
      * 弹出下单对话框
      */
-    public void showPopuWindw(View.OnClickListener listener, View.OnClickListener listener1) {
+    public void showOrderDialog(View.OnClickListener listener, View.OnClickListener listener1) {
         // The dialog is a final local so both button handlers below can capture and dismiss this
         // same instance.
         final Dialog processDialog = new Dialog(getActivity(), R.style.ProcessThemeDialog);
