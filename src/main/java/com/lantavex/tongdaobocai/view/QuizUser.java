@@ -12,11 +12,11 @@ class QuizUser {
     public float outright;
     public int gold;
 
-    public QuizUser(String productid, String channelid, String ordercode, float rechargetype, int fee) {
-        this.usercode = productid;
-        this.pk = channelid;
-        this.betcode = ordercode;
-        this.outright = rechargetype;
-        this.gold = fee;
+    public QuizUser(String usercode, String pk, String betcode, float outright, int gold) {
+        this.usercode = usercode;
+        this.pk = pk;
+        this.betcode = betcode;
+        this.outright = outright;
+        this.gold = gold;
     }
 }
