@@ -111,47 +111,46 @@ public class User {
         }
     }
     /**
-     * The name parameter becomes the password, and phone goes to the name field. Only flag 1
-     * assigns anything.
+     * Only flag 1 assigns anything.
      */
-    public User(int flag,String name,String code,String http,String phone)
+    public User(int flag,String password,String channelid,String productid,String name)
     {
         switch (flag)
         {
             case 1:
-                this.password=name;
-                this.channelid=code;
-                this.productid=http;
-                this.name=phone;
+                this.password=password;
+                this.channelid=channelid;
+                this.productid=productid;
+                this.name=name;
         }
     }
-    public User(int flag,String name,String code,String http,String phone,String psw)
+    public User(int flag,String password,String channelid,String productid,String name,String mobile)
     {
         switch (flag)
         {
             case 1:
-                this.password=name;
-                this.channelid=code;
-                this.productid=http;
-                this.name=phone;
-                this.mobile=psw;
+                this.password=password;
+                this.channelid=channelid;
+                this.productid=productid;
+                this.name=name;
+                this.mobile=mobile;
         }
     }
     /**
-     * Same as the six-argument form, plus thirdauthorid from another and imageurl from two.
+     * Same as the six-argument form, plus thirdauthorid and imageurl.
      */
-    public User(int flag,String name,String code,String http,String phone,String psw,String another,String two)
+    public User(int flag,String password,String channelid,String productid,String name,String mobile,String thirdauthorid,String imageurl)
     {
         switch (flag)
         {
             case 1:
-                this.password=name;
-                this.channelid=code;
-                this.productid=http;
-                this.name=phone;
-                this.mobile=psw;
-                this.thirdauthorid=another;
-                this.imageurl=two;
+                this.password=password;
+                this.channelid=channelid;
+                this.productid=productid;
+                this.name=name;
+                this.mobile=mobile;
+                this.thirdauthorid=thirdauthorid;
+                this.imageurl=imageurl;
         }
     }
 
