@@ -160,7 +160,6 @@ public class QuizDialog extends Activity implements View.OnClickListener {
         // odds1 is reset to the unreduced odds on every click. The odds sent with an order
         // therefore never include the minus 1 used for the displayed win.
         int i = view.getId();
-        float a = 0;
         odds1 = Float.parseFloat(odds);
         switch (i) {
             case R.id.tv_right:
@@ -170,15 +169,12 @@ public class QuizDialog extends Activity implements View.OnClickListener {
                 // Setting the text fires afterTextChanged, which refreshes the possible-win
                 // figure.
                 betMoney.setText("50");
-                a = 50 * odds1;
                 break;
             case R.id.btn_middle:
                 betMoney.setText("100");
-                a = 100 * odds1;
                 break;
             case R.id.btn_content_right:
                 betMoney.setText("500");
-                a = 500 * odds1;
                 break;
             case R.id.btn_bet:
                 httpQuiz();
