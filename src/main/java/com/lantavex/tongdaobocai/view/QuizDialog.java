@@ -220,7 +220,7 @@ public class QuizDialog extends Activity implements View.OnClickListener {
                             @Override
                             public void onResponse(String s, int i) {
                                 Log.e("SP=====", "成功" + s.toString());
-                                disposeSuccess2(s);
+                                disposeSuccess(s);
                             }
                         });
 
@@ -231,7 +231,7 @@ public class QuizDialog extends Activity implements View.OnClickListener {
     /**
      * Shows the server's msg field. optString does not throw when msg is missing.
      */
-    private void disposeSuccess2(String s) {
+    private void disposeSuccess(String s) {
         String msg = null;
         try {
             JSONObject json = new JSONObject(s);
