@@ -228,24 +228,24 @@ public class QuizDialog1 extends Activity implements View.OnClickListener {
             ToastUtils.toast("输入不能为空");
             return;
         }
-        int i = Integer.parseInt(gold);
+        int amount = Integer.parseInt(gold);
 
-        if (LocalData.totalgold < i) {
+        if (LocalData.totalgold < amount) {
             ToastUtils.toast("金币不足，请充值");
             return;
         }
         Gson gson = new Gson();
         // The arguments go in order: user code, pk, betcode, odds, stake.
-        QuizUser1 quizUser = new QuizUser1(LocalData.Code, pk, betcode, odds1, i);
+        QuizUser1 quizUser = new QuizUser1(LocalData.Code, pk, betcode, odds1, amount);
         String s = gson.toJson(quizUser);
 
         // The verification header is derived from the same JSON string s that is sent as the body,
         // so both must be built from one serialisation.
-        String data = OkHttp.getVerificationCode(OkHttp.toMap(s), LocalData.partnerkey);
+        String verificationcode = OkHttp.getVerificationCode(OkHttp.toMap(s), LocalData.partnerkey);
 
         OkHttpUtils.postString().url(LocalData.BASE_HTTP_URL_BALL + "/v1/bet/order")
                 .addHeader("cfadata-partner", LocalData.partnercode)
-                .addHeader("cfadata-verificationcode", data)
+                .addHeader("cfadata-verificationcode", verificationcode)
                 .content(s)
                 .mediaType(LocalData.TYPE)
                 .build()
