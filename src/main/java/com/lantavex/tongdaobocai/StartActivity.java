@@ -126,9 +126,9 @@ public class StartActivity extends FragmentActivity {
 
     private void initIcon() {
         // 设置推送通知的大图标
-        int defaultSmallIcon = getResources().getIdentifier(DEFAULT_NOTICE_LARGE_ICON, DEFAULT_RES_ICON_TYPE, packageName);
-        if (defaultSmallIcon != 0) {
-            Drawable drawable = getApplicationContext().getResources().getDrawable(defaultSmallIcon);
+        int defaultLargeIcon = getResources().getIdentifier(DEFAULT_NOTICE_LARGE_ICON, DEFAULT_RES_ICON_TYPE, packageName);
+        if (defaultLargeIcon != 0) {
+            Drawable drawable = getApplicationContext().getResources().getDrawable(defaultLargeIcon);
             if (drawable != null) {
                 Bitmap iconBitmap = ((BitmapDrawable) drawable).getBitmap();
                 PushServiceFactory.getCloudPushService().setNotificationLargeIcon(iconBitmap);
