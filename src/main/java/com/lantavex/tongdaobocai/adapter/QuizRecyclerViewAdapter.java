@@ -271,10 +271,10 @@ public class QuizRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     break;
                 case R.id.tv_team_rang:
                     if (!StringUtil.isFastClick()) {
-                        String tvggg = tvTeamRang.getText().toString();
-                        String teamHomee = tvNum2.getText().toString().trim();
+                        String tvHomeRang = tvTeamRang.getText().toString();
+                        String tvHomeNum2 = tvNum2.getText().toString().trim();
                         String betcode = betcode1.getText().toString();
-                        showDialog(tvggg, teamHomee, betcode);
+                        showDialog(tvHomeRang, tvHomeNum2, betcode);
                     }
                     break;
                 case R.id.tv_team_size://主队大
@@ -294,10 +294,10 @@ public class QuizRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     break;
                 case R.id.tv_team1_rang://客队让球
                     if (!StringUtil.isFastClick()) {
-                        String tvGuestGGG = tvRang.getText().toString().trim();
+                        String tvGuestRang = tvRang.getText().toString().trim();
                         String tvGuestNum4 = tvNum4.getText().toString().trim();
                         String betcode = betcode2.getText().toString();
-                        showDialog(tvGuestGGG, tvGuestNum4, betcode);
+                        showDialog(tvGuestRang, tvGuestNum4, betcode);
                     }
                     break;
                 case R.id.tv_team1_size://客队小
