@@ -31,10 +31,10 @@ public class ShiFeiYuExpandableListViewAdapter extends BaseExpandableListAdapter
     /**
      * The MainActivity is used only as the Context for inflating rows and for Glide loads.
      */
-    public ShiFeiYuExpandableListViewAdapter(MainActivity shifeiyuFragment, List<String> groupString, List<DataYaYuBean.GroupscoreboardBean> childString) {
-        this.groupList = groupString;
-        this.childList = childString;
-        mContext = shifeiyuFragment;
+    public ShiFeiYuExpandableListViewAdapter(MainActivity activity, List<String> groupList, List<DataYaYuBean.GroupscoreboardBean> childList) {
+        this.groupList = groupList;
+        this.childList = childList;
+        mContext = activity;
     }
 
     //一级列表小组的个数
