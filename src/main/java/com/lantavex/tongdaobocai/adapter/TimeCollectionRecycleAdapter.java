@@ -300,8 +300,8 @@ public class TimeCollectionRecycleAdapter extends RecyclerView.Adapter<RecyclerV
                 case R.id.item_time_time:
                     //取消收藏
                     int canclepoistion = getLayoutPosition();
-                    TimeNewsBean.NewsBean cancleId = mList.get(canclepoistion);
-                    cancleFavouriteFromNet(cancleId.getId(),cancleId);
+                    TimeNewsBean.NewsBean news = mList.get(canclepoistion);
+                    cancleFavouriteFromNet(news.getId(),news);
             }
         }
     }
