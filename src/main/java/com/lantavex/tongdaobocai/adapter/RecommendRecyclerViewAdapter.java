@@ -84,23 +84,23 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             ((MyViewHolder) holder).tv_recommend_item_name_1.setText(detailsList.get(position).getHostteamname());
 
             // Status 0, 1 and 2 map to not started, in progress and finished. Any other code
-            // leaves the label empty because resultHome starts as "".
+            // leaves the label empty because statusText starts as "".
             int status = detailsList.get(position).getStatus();
-            String resultHome = "";
+            String statusText = "";
 
             switch (status) {
                 case 0:
-                    resultHome = "未开始";
+                    statusText = "未开始";
                     break;
                 case 1:
-                    resultHome = "进行中";
+                    statusText = "进行中";
                     break;
                 case 2:
-                    resultHome = "结束";
+                    statusText = "结束";
                     break;
             }
 
-            ((MyViewHolder) holder).tv_recommend_item_status.setText(resultHome);
+            ((MyViewHolder) holder).tv_recommend_item_status.setText(statusText);
 
             ((MyViewHolder) holder).tv_recommend_item_name_2.setText(detailsList.get(position).getGuestteamname());
 
