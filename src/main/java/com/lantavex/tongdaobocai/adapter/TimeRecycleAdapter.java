@@ -60,8 +60,8 @@ public class TimeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<TimeNewsBean.NewsBean> mList = new ArrayList<>();
     private MyItemClickListener mListener;
     private TimeNewsBean.NewsBean bean;
-    private Drawable nav_up;
-    private Drawable nav_dowm;
+    private Drawable favorite_up;
+    private Drawable favorite_down;
     private Drawable good_dowm;
     private Drawable good_up;
     private int goodNum;
@@ -99,8 +99,8 @@ public class TimeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // news, which praseJson updates.
         if (holder instanceof MyViewHolder) {
             /*收藏和取消收藏的图标*/
-            nav_up = mContext.getResources().getDrawable(R.drawable.shoucang_02);
-            nav_dowm = mContext.getResources().getDrawable(R.drawable.shoucang_01);
+            favorite_up = mContext.getResources().getDrawable(R.drawable.shoucang_02);
+            favorite_down = mContext.getResources().getDrawable(R.drawable.shoucang_01);
             /*点赞和取消点赞的图标*/
             good_dowm = mContext.getResources().getDrawable(R.drawable.dianzan_01);
             good_up = mContext.getResources().getDrawable(R.drawable.dianzan_02);
@@ -117,10 +117,10 @@ public class TimeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // 1 means the current user has already favorited this news. Any other value shows the
             // not-favorited icon and grey text.
             if (favoriteself == 1) {
-                ((MyViewHolder) holder).tv_like.setCompoundDrawablesWithIntrinsicBounds(nav_up, null, null, null);
+                ((MyViewHolder) holder).tv_like.setCompoundDrawablesWithIntrinsicBounds(favorite_up, null, null, null);
                 ((MyViewHolder) holder).tv_like.setTextColor(mContext.getResources().getColor(R.color.red4));
             } else {
-                ((MyViewHolder) holder).tv_like.setCompoundDrawablesWithIntrinsicBounds(nav_dowm, null, null, null);
+                ((MyViewHolder) holder).tv_like.setCompoundDrawablesWithIntrinsicBounds(favorite_down, null, null, null);
                 ((MyViewHolder) holder).tv_like.setTextColor(mContext.getResources().getColor(R.color.black5));
             }
             ((MyViewHolder) holder).tv_reply.setText("" + bean.getCommentnum());
