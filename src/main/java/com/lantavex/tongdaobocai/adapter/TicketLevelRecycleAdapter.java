@@ -125,25 +125,25 @@ int ticketCount=0;
                     // Drops the last character of the price, e.g. "200元" becomes "200". The text
                     // must end in exactly one non-digit character, or parseInt throws.
                     String sunMoney = money.substring(0, money.length() - 1);
-                    int i = Integer.parseInt(amount);// 每个等级 购买多少张彩票
+                    int levelCount = Integer.parseInt(amount);// 每个等级 购买多少张彩票
                     int ticketMoney = Integer.parseInt(sunMoney);
                     // A ticket is removed only if this row and the overall count both have one, so
                     // neither count goes below zero.
-                    if (ticketCount > 0 && i > 0) {
+                    if (ticketCount > 0 && levelCount > 0) {
 
                         totalTicketMoney -= ticketMoney;
                         total.setText("总价" + totalTicketMoney + "元");
 
                         // When this row drops to zero tickets, its price goes back to the
                         // unselected look.
-                        if (--i <= 0) {
+                        if (--levelCount <= 0) {
                             tvMoney.setBackgroundResource(R.drawable.buy_ticket_money_selector);
                             tvMoney.setTextColor(mContext.getResources().getColor(R.color.black1));
                         }
                         ticketCount--;
                         mAmount.setText("共" + ticketCount + "张");
-                        etAmount.setText(i + "");
-                        levelCounts[getLayoutPosition()] = i;
+                        etAmount.setText(levelCount + "");
+                        levelCounts[getLayoutPosition()] = levelCount;
                     }
                 }
             });
@@ -157,12 +157,12 @@ int ticketCount=0;
                     String amount = etAmount.getText().toString();
                     String money = tvMoney.getText().toString();
 
-                    int i = Integer.parseInt(amount);//每个等级 购买多少张彩票
+                    int levelCount = Integer.parseInt(amount);//每个等级 购买多少张彩票
                     String sunMoney = money.substring(0, money.length() - 1);
                     int ticketMoney = Integer.parseInt(sunMoney);
 
                     // Buying within the cap highlights this row's price.
-                    if ((i >= 0) && (ticketCount < 4)) {
+                    if ((levelCount >= 0) && (ticketCount < 4)) {
                         tvMoney.setBackgroundResource(R.drawable.wireframe_orange);
                         tvMoney.setTextColor(Color.WHITE);
                     }
@@ -178,8 +178,8 @@ int ticketCount=0;
                         ticketCount++;
 
                         mAmount.setText("共" + ticketCount + "张");
-                        etAmount.setText(++i + "");
-                        levelCounts[getLayoutPosition()] = i;
+                        etAmount.setText(++levelCount + "");
+                        levelCounts[getLayoutPosition()] = levelCount;
                     }
 
                 }
