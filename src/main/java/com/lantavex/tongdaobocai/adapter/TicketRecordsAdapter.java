@@ -70,14 +70,14 @@ public class TicketRecordsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder myViewHolder = null;
+        RecyclerView.ViewHolder holder = null;
         if (viewType == TYPE_ITEM) {
-            myViewHolder = new FailPayViewHolder(LayoutInflater.from(mContext)
+            holder = new FailPayViewHolder(LayoutInflater.from(mContext)
                     .inflate(R.layout.item_recyclerview_ticket_record_getticket, parent, false));
         } else if (viewType == TYPE_FOOTER) {
-            myViewHolder = new FootViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_load_more_layout, parent, false));
+            holder = new FootViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_load_more_layout, parent, false));
         }
-        return myViewHolder;
+        return holder;
     }
 
     @Override
