@@ -99,8 +99,8 @@ public class YaGuanGroupExpandableListViewAdapter extends BaseExpandableListAdap
         TextView goal = (TextView) view1.findViewById(R.id.ouguan_goal);//进球
         TextView lossgoal = (TextView) view1.findViewById(R.id.ouguan_lossgoal);//失球
         TextView gd = (TextView) view1.findViewById(R.id.ouguan_gd);//净胜球
-        TextView view2 = (TextView) view1.findViewById(R.id.tv1);//进球view
-        TextView view3 = (TextView) view1.findViewById(R.id.tv2);//失球view
+        TextView tv1 = (TextView) view1.findViewById(R.id.tv1);//进球view
+        TextView tv2 = (TextView) view1.findViewById(R.id.tv2);//失球view
         TextView score = (TextView) view1.findViewById(R.id.ouguan_score);//积分
         RelativeLayout layout = (RelativeLayout) view1.findViewById(R.id.shiyayu_chile_view);
 
