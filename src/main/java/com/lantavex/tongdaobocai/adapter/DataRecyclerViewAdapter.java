@@ -32,8 +32,7 @@ public class DataRecyclerViewAdapter extends RecyclerView.Adapter<DataRecyclerVi
         // Inflated without a parent, so the layout_* attributes on the XML root are not applied
         // when the row is attached.
         View view=View.inflate(mContext,R.layout.item_recyclerview_data,null);
-        MyViewHolder viewHolder=new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class DataRecyclerViewNanMeiYuAdapter extends RecyclerView.Adapter<DataRe
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the layout_* attributes on the XML root are not applied.
         View view=View.inflate(mContext,R.layout.item_recyclerview_shiyu_nanmeiyu,null);
-        MyViewHolder viewHolder=new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, layout_* attributes on the root of the item layout are not applied.
         View view = View.inflate(mContext, R.layout.item_recyclerview_message, null);
-        MyViewHolder Holder = new MyViewHolder(view);
-        return Holder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -58,9 +58,8 @@ public class QuizRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == TYPE_ITEM) {
             holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.quiz_item, parent, false), mListener);
         } else if (viewType == TYPE_FOOTER) {
-            FootViewHolder footViewHolder = new FootViewHolder(
+            holder = new FootViewHolder(
                     LayoutInflater.from(mContext).inflate(R.layout.recycler_load_more_layout, parent, false));
-            holder = footViewHolder;
         }
         return holder;
     }

@@ -47,17 +47,15 @@ public class RechargeRecordsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // assigns holder.
         RecyclerView.ViewHolder holder = null;
         if (viewType == TYPE_ITEM) {
-            MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater  //加载Item的布局
+            holder = new MyViewHolder(LayoutInflater  //加载Item的布局
                     .from(mContext)
                     .inflate(R.layout.item_recharge_record, parent,
                             false));
-            holder = myViewHolder;
         } else if (viewType == TYPE_FOOTER) {
-            FootViewHolder footViewHolder = new FootViewHolder(LayoutInflater  //加载上拉加载更多
+            holder = new FootViewHolder(LayoutInflater  //加载上拉加载更多
                     .from(mContext)
                     .inflate(R.layout.recycler_load_more_layout,
                             parent, false));
-            holder = footViewHolder;
         }
 
         return holder;

@@ -61,17 +61,15 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == TYPE_ITEM) {
-            MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater  //加载Item的布局
+            holder = new MyViewHolder(LayoutInflater  //加载Item的布局
                     .from(mContext)
                     .inflate(R.layout.recommend_item, parent,
                             false));
-            holder = myViewHolder;
         } else if (viewType == TYPE_FOOTER) {
-            FootViewHolder footViewHolder = new FootViewHolder(LayoutInflater  //加载上拉加载更多
+            holder = new FootViewHolder(LayoutInflater  //加载上拉加载更多
                     .from(mContext)
                     .inflate(R.layout.recycler_load_more_layout,
                             parent, false));
-            holder = footViewHolder;
         }
 
         return holder;

@@ -87,8 +87,7 @@ public class TimeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         /*底部View样式*/
         else if (viewType == TYPE_FOOTER) {
-            FootViewHolder footViewHolder = new FootViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_load_more_layout, parent, false));
-            holder = footViewHolder;
+            holder = new FootViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_load_more_layout, parent, false));
         }
         return holder;
     }

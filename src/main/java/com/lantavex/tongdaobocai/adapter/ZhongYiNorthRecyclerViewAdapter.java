@@ -34,8 +34,7 @@ public class ZhongYiNorthRecyclerViewAdapter extends RecyclerView.Adapter<ZhongY
         // Holders are recycled, so onBindViewHolder must reset every styled property on each bind,
         // not only set it for special rows.
         View view = View.inflate(mContext, R.layout.item_recyclerview_data, null);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
