@@ -173,7 +173,6 @@ public class DetadailsListViewAdapter extends BaseAdapter {
 
 						boolean islogin = BaseAplication.getInstanse().isIslogin();
 
-						String s = LocalData.Code;
 						if (!islogin) {
 							ToastUtils.toast("您尚未登录");
 							context.startActivity(new Intent(context, LoginActivity.class));
