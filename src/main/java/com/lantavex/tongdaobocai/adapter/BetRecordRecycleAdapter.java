@@ -30,7 +30,7 @@ public class BetRecordRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Starts at PULLUP_LOAD_MORE. Only changeMoreStatus changes it.
      */
-    private int load_more_status = 0;
+    private int load_more_status = PULLUP_LOAD_MORE;
 
     //    设置item数据源
     public BetRecordRecycleAdapter(Context context, int Width, List<BetRecordBean.RecordsBean> list) {

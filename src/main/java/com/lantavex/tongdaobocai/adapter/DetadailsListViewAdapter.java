@@ -42,7 +42,7 @@ public class DetadailsListViewAdapter extends BaseAdapter {
 	private static final int TYPE_ITEM = 0;
 	private static final int TYPE_FOOTER = 1;
 
-	private int load_more_status = 0;
+	private int load_more_status = PULLUP_LOAD_MORE;
 
 	public static final int PULLUP_LOAD_MORE = 0;//上拉加载更多
 	public static final int LOADING_MORE = 1;//正在加载中

@@ -32,7 +32,7 @@ public class QuizRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Holds PULLUP_LOAD_MORE or LOADING_MORE and is changed only through changeMoreStatus.
      */
-    private int load_more_status = 0;
+    private int load_more_status = PULLUP_LOAD_MORE;
 
     /**
      * These view-type values are separate from the load-status constants above, even though the

@@ -22,7 +22,7 @@ public class RechargeRecordsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private static final int TYPE_ITEM = 0;   //普通Item View
     private static final int TYPE_FOOTER = 1;  //底部FootView
 
-    private int load_more_status = 0;
+    private int load_more_status = PULLUP_LOAD_MORE;
     public static final int PULLUP_LOAD_MORE = 0;
     public static final int LOADING_MORE = 1;
     public static final int NO_MORE_DATA = 2;//全部加载完

@@ -29,7 +29,7 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     private static final int TYPE_ITEM = 0;   //普通Item View
     private static final int TYPE_FOOTER = 1;  //底部FootView
 
-    private int load_more_status = 0;
+    private int load_more_status = PULLUP_LOAD_MORE;
     public static final int PULLUP_LOAD_MORE = 0;
     public static final int LOADING_MORE = 1;
     private Context mContext;

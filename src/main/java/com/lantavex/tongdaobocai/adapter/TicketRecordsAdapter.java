@@ -47,7 +47,7 @@ public class TicketRecordsAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Holds PULLUP_LOAD_MORE or LOADING_MORE. Any other value leaves the footer text as it was in
      * onBindViewHolder.
      */
-    private int load_more_status=0;
+    private int load_more_status=PULLUP_LOAD_MORE;
 
     private Context mContext;
     private List<String> mTitles = null;

@@ -63,7 +63,7 @@ public class TimeCollectionRecycleAdapter extends RecyclerView.Adapter<RecyclerV
      */
     public static final int NO_MORE_DATA = 2;
 
-    private int load_more_status=0;
+    private int load_more_status=PULLUP_LOAD_MORE;
 
     private int mPage;
 

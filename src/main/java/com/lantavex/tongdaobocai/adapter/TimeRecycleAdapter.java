@@ -55,7 +55,7 @@ public class TimeRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static final int LOADING_MORE = 1;  //正在加载中
     public static final int NO_MORE_DATA = 2;  //全部加载完
     /*上拉加载更多状态*/
-    private int load_more_status = 0;
+    private int load_more_status = PULLUP_LOAD_MORE;
     private Context mContext;
     private List<TimeNewsBean.NewsBean> mList = new ArrayList<>();
     private MyItemClickListener mListener;
