@@ -18,107 +18,107 @@ public class TicketRecordsAdapter$FailPayViewHolder$$ViewInjector<T extends Tick
    */
   @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvInterval
-    View view = (View) finder.findRequiredView(source, R.id.tv_interval, "field 'tvInterval'");
+    View view = finder.findRequiredView(source, R.id.tv_interval, "field 'tvInterval'");
     // findRequiredView fails with the quoted field name when the id is absent, so every one of
     // these ids must exist in the row layout.
     target.tvInterval = finder.castView(view, R.id.tv_interval, "field 'tvInterval'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvTicketName
-    view = (View) finder.findRequiredView(source, R.id.tv_ticket_name, "field 'tvTicketName'");
+    view = finder.findRequiredView(source, R.id.tv_ticket_name, "field 'tvTicketName'");
     target.tvTicketName = finder.castView(view, R.id.tv_ticket_name, "field 'tvTicketName'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#rlRecordBuyName
-    view = (View) finder.findRequiredView(source, R.id.rl_record_buy_name, "field 'rlRecordBuyName'");
+    view = finder.findRequiredView(source, R.id.rl_record_buy_name, "field 'rlRecordBuyName'");
     // The rl_ fields are RelativeLayout containers. castView fails if the view with that id is of
     // another type.
     target.rlRecordBuyName = finder.castView(view, R.id.rl_record_buy_name, "field 'rlRecordBuyName'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvRecordBuyCount
-    view = (View) finder.findRequiredView(source, R.id.tv_record_buy_count, "field 'tvRecordBuyCount'");
+    view = finder.findRequiredView(source, R.id.tv_record_buy_count, "field 'tvRecordBuyCount'");
     target.tvRecordBuyCount = finder.castView(view, R.id.tv_record_buy_count, "field 'tvRecordBuyCount'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvTimeRemain
-    view = (View) finder.findRequiredView(source, R.id.tv_time_remain, "field 'tvTimeRemain'");
+    view = finder.findRequiredView(source, R.id.tv_time_remain, "field 'tvTimeRemain'");
     target.tvTimeRemain = finder.castView(view, R.id.tv_time_remain, "field 'tvTimeRemain'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvRecordBuyMoney
-    view = (View) finder.findRequiredView(source, R.id.tv_record_buy_money, "field 'tvRecordBuyMoney'");
+    view = finder.findRequiredView(source, R.id.tv_record_buy_money, "field 'tvRecordBuyMoney'");
     target.tvRecordBuyMoney = finder.castView(view, R.id.tv_record_buy_money, "field 'tvRecordBuyMoney'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvRecordPay
-    view = (View) finder.findRequiredView(source, R.id.tv_record_pay, "field 'tvRecordPay'");
+    view = finder.findRequiredView(source, R.id.tv_record_pay, "field 'tvRecordPay'");
     target.tvRecordPay = finder.castView(view, R.id.tv_record_pay, "field 'tvRecordPay'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#rlRecordBuyMoney
-    view = (View) finder.findRequiredView(source, R.id.rl_record_buy_money, "field 'rlRecordBuyMoney'");
+    view = finder.findRequiredView(source, R.id.rl_record_buy_money, "field 'rlRecordBuyMoney'");
     target.rlRecordBuyMoney = finder.castView(view, R.id.rl_record_buy_money, "field 'rlRecordBuyMoney'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvSiteZoneOne
-    view = (View) finder.findRequiredView(source, R.id.tv_site_zone_one, "field 'tvSiteZoneOne'");
+    view = finder.findRequiredView(source, R.id.tv_site_zone_one, "field 'tvSiteZoneOne'");
     // The site rows one to four follow the same pattern: zone label, money label, then container.
     // Adding a fifth row needs a field, an id and a step here.
     target.tvSiteZoneOne = finder.castView(view, R.id.tv_site_zone_one, "field 'tvSiteZoneOne'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvTicketMoneyOne
-    view = (View) finder.findRequiredView(source, R.id.tv_ticket_money_one, "field 'tvTicketMoneyOne'");
+    view = finder.findRequiredView(source, R.id.tv_ticket_money_one, "field 'tvTicketMoneyOne'");
     target.tvTicketMoneyOne = finder.castView(view, R.id.tv_ticket_money_one, "field 'tvTicketMoneyOne'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#rlSiteNumOne
-    view = (View) finder.findRequiredView(source, R.id.rl_site_num_one, "field 'rlSiteNumOne'");
+    view = finder.findRequiredView(source, R.id.rl_site_num_one, "field 'rlSiteNumOne'");
     target.rlSiteNumOne = finder.castView(view, R.id.rl_site_num_one, "field 'rlSiteNumOne'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvSiteZoneTwo
-    view = (View) finder.findRequiredView(source, R.id.tv_site_zone_two, "field 'tvSiteZoneTwo'");
+    view = finder.findRequiredView(source, R.id.tv_site_zone_two, "field 'tvSiteZoneTwo'");
     target.tvSiteZoneTwo = finder.castView(view, R.id.tv_site_zone_two, "field 'tvSiteZoneTwo'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvTicketMoneyTwo
-    view = (View) finder.findRequiredView(source, R.id.tv_ticket_money_two, "field 'tvTicketMoneyTwo'");
+    view = finder.findRequiredView(source, R.id.tv_ticket_money_two, "field 'tvTicketMoneyTwo'");
     target.tvTicketMoneyTwo = finder.castView(view, R.id.tv_ticket_money_two, "field 'tvTicketMoneyTwo'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#rlSiteNumTwo
-    view = (View) finder.findRequiredView(source, R.id.rl_site_num_two, "field 'rlSiteNumTwo'");
+    view = finder.findRequiredView(source, R.id.rl_site_num_two, "field 'rlSiteNumTwo'");
     target.rlSiteNumTwo = finder.castView(view, R.id.rl_site_num_two, "field 'rlSiteNumTwo'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvSiteZoneThree
-    view = (View) finder.findRequiredView(source, R.id.tv_site_zone_three, "field 'tvSiteZoneThree'");
+    view = finder.findRequiredView(source, R.id.tv_site_zone_three, "field 'tvSiteZoneThree'");
     target.tvSiteZoneThree = finder.castView(view, R.id.tv_site_zone_three, "field 'tvSiteZoneThree'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvTicketMoneyThree
-    view = (View) finder.findRequiredView(source, R.id.tv_ticket_money_three, "field 'tvTicketMoneyThree'");
+    view = finder.findRequiredView(source, R.id.tv_ticket_money_three, "field 'tvTicketMoneyThree'");
     target.tvTicketMoneyThree = finder.castView(view, R.id.tv_ticket_money_three, "field 'tvTicketMoneyThree'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#rlSiteNumThree
-    view = (View) finder.findRequiredView(source, R.id.rl_site_num_three, "field 'rlSiteNumThree'");
+    view = finder.findRequiredView(source, R.id.rl_site_num_three, "field 'rlSiteNumThree'");
     target.rlSiteNumThree = finder.castView(view, R.id.rl_site_num_three, "field 'rlSiteNumThree'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvSiteZoneFour
-    view = (View) finder.findRequiredView(source, R.id.tv_site_zone_four, "field 'tvSiteZoneFour'");
+    view = finder.findRequiredView(source, R.id.tv_site_zone_four, "field 'tvSiteZoneFour'");
     target.tvSiteZoneFour = finder.castView(view, R.id.tv_site_zone_four, "field 'tvSiteZoneFour'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvTicketMoneyFour
-    view = (View) finder.findRequiredView(source, R.id.tv_ticket_money_four, "field 'tvTicketMoneyFour'");
+    view = finder.findRequiredView(source, R.id.tv_ticket_money_four, "field 'tvTicketMoneyFour'");
     target.tvTicketMoneyFour = finder.castView(view, R.id.tv_ticket_money_four, "field 'tvTicketMoneyFour'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#rlSiteNumFour
-    view = (View) finder.findRequiredView(source, R.id.rl_site_num_four, "field 'rlSiteNumFour'");
+    view = finder.findRequiredView(source, R.id.rl_site_num_four, "field 'rlSiteNumFour'");
     target.rlSiteNumFour = finder.castView(view, R.id.rl_site_num_four, "field 'rlSiteNumFour'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvRecordBuyNumber
-    view = (View) finder.findRequiredView(source, R.id.tv_record_buy_number, "field 'tvRecordBuyNumber'");
+    view = finder.findRequiredView(source, R.id.tv_record_buy_number, "field 'tvRecordBuyNumber'");
     // The buy number and pay method pairs close the list. Any field added to the holder needs a
     // matching step here and a line in reset.
     target.tvRecordBuyNumber = finder.castView(view, R.id.tv_record_buy_number, "field 'tvRecordBuyNumber'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#rlRecordBuyNumber
-    view = (View) finder.findRequiredView(source, R.id.rl_record_buy_number, "field 'rlRecordBuyNumber'");
+    view = finder.findRequiredView(source, R.id.rl_record_buy_number, "field 'rlRecordBuyNumber'");
     target.rlRecordBuyNumber = finder.castView(view, R.id.rl_record_buy_number, "field 'rlRecordBuyNumber'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#tvRecordPayMethod
-    view = (View) finder.findRequiredView(source, R.id.tv_record_pay_method, "field 'tvRecordPayMethod'");
+    view = finder.findRequiredView(source, R.id.tv_record_pay_method, "field 'tvRecordPayMethod'");
     target.tvRecordPayMethod = finder.castView(view, R.id.tv_record_pay_method, "field 'tvRecordPayMethod'");
 
     // Field com.lantavex.tongdaobocai.adapter.TicketRecordsAdapter.FailPayViewHolder#rlRecordPayMethod
-    view = (View) finder.findRequiredView(source, R.id.rl_record_pay_method, "field 'rlRecordPayMethod'");
+    view = finder.findRequiredView(source, R.id.rl_record_pay_method, "field 'rlRecordPayMethod'");
     target.rlRecordPayMethod = finder.castView(view, R.id.rl_record_pay_method, "field 'rlRecordPayMethod'");
   }
 
