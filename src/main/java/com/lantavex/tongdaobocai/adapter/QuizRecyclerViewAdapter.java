@@ -32,7 +32,7 @@ public class QuizRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Holds PULLUP_LOAD_MORE or LOADING_MORE and is changed only through changeMoreStatus.
      */
-    private int load_more_status = 0;
+    private int load_more_status = PULLUP_LOAD_MORE;
 
     /**
      * These view-type values are separate from the load-status constants above, even though the
@@ -58,9 +58,8 @@ public class QuizRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == TYPE_ITEM) {
             holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.quiz_item, parent, false), mListener);
         } else if (viewType == TYPE_FOOTER) {
-            FootViewHolder footViewHolder = new FootViewHolder(
+            holder = new FootViewHolder(
                     LayoutInflater.from(mContext).inflate(R.layout.recycler_load_more_layout, parent, false));
-            holder = footViewHolder;
         }
         return holder;
     }
@@ -271,10 +270,10 @@ public class QuizRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     break;
                 case R.id.tv_team_rang:
                     if (!StringUtil.isFastClick()) {
-                        String tvggg = tvTeamRang.getText().toString();
-                        String teamHomee = tvNum2.getText().toString().trim();
+                        String tvHomeRang = tvTeamRang.getText().toString();
+                        String tvHomeNum2 = tvNum2.getText().toString().trim();
                         String betcode = betcode1.getText().toString();
-                        showDialog(tvggg, teamHomee, betcode);
+                        showDialog(tvHomeRang, tvHomeNum2, betcode);
                     }
                     break;
                 case R.id.tv_team_size://主队大
@@ -294,10 +293,10 @@ public class QuizRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
                     break;
                 case R.id.tv_team1_rang://客队让球
                     if (!StringUtil.isFastClick()) {
-                        String tvGuestGGG = tvRang.getText().toString().trim();
+                        String tvGuestRang = tvRang.getText().toString().trim();
                         String tvGuestNum4 = tvNum4.getText().toString().trim();
                         String betcode = betcode2.getText().toString();
-                        showDialog(tvGuestGGG, tvGuestNum4, betcode);
+                        showDialog(tvGuestRang, tvGuestNum4, betcode);
                     }
                     break;
                 case R.id.tv_team1_size://客队小

@@ -29,7 +29,7 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     private static final int TYPE_ITEM = 0;   //普通Item View
     private static final int TYPE_FOOTER = 1;  //底部FootView
 
-    private int load_more_status = 0;
+    private int load_more_status = PULLUP_LOAD_MORE;
     public static final int PULLUP_LOAD_MORE = 0;
     public static final int LOADING_MORE = 1;
     private Context mContext;
@@ -61,17 +61,15 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         if (viewType == TYPE_ITEM) {
-            MyViewHolder myViewHolder = new MyViewHolder(LayoutInflater  //加载Item的布局
+            holder = new MyViewHolder(LayoutInflater  //加载Item的布局
                     .from(mContext)
                     .inflate(R.layout.recommend_item, parent,
                             false));
-            holder = myViewHolder;
         } else if (viewType == TYPE_FOOTER) {
-            FootViewHolder footViewHolder = new FootViewHolder(LayoutInflater  //加载上拉加载更多
+            holder = new FootViewHolder(LayoutInflater  //加载上拉加载更多
                     .from(mContext)
                     .inflate(R.layout.recycler_load_more_layout,
                             parent, false));
-            holder = footViewHolder;
         }
 
         return holder;
@@ -84,23 +82,23 @@ public class RecommendRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             ((MyViewHolder) holder).tv_recommend_item_name_1.setText(detailsList.get(position).getHostteamname());
 
             // Status 0, 1 and 2 map to not started, in progress and finished. Any other code
-            // leaves the label empty because resultHome starts as "".
+            // leaves the label empty because statusText starts as "".
             int status = detailsList.get(position).getStatus();
-            String resultHome = "";
+            String statusText = "";
 
             switch (status) {
                 case 0:
-                    resultHome = "未开始";
+                    statusText = "未开始";
                     break;
                 case 1:
-                    resultHome = "进行中";
+                    statusText = "进行中";
                     break;
                 case 2:
-                    resultHome = "结束";
+                    statusText = "结束";
                     break;
             }
 
-            ((MyViewHolder) holder).tv_recommend_item_status.setText(resultHome);
+            ((MyViewHolder) holder).tv_recommend_item_status.setText(statusText);
 
             ((MyViewHolder) holder).tv_recommend_item_name_2.setText(detailsList.get(position).getGuestteamname());
 

@@ -63,7 +63,7 @@ public class TimeCollectionRecycleAdapter extends RecyclerView.Adapter<RecyclerV
      */
     public static final int NO_MORE_DATA = 2;
 
-    private int load_more_status=0;
+    private int load_more_status=PULLUP_LOAD_MORE;
 
     private int mPage;
 
@@ -300,8 +300,8 @@ public class TimeCollectionRecycleAdapter extends RecyclerView.Adapter<RecyclerV
                 case R.id.item_time_time:
                     //取消收藏
                     int canclepoistion = getLayoutPosition();
-                    TimeNewsBean.NewsBean cancleId = mList.get(canclepoistion);
-                    cancleFavouriteFromNet(cancleId.getId(),cancleId);
+                    TimeNewsBean.NewsBean news = mList.get(canclepoistion);
+                    cancleFavouriteFromNet(news.getId(),news);
             }
         }
     }
