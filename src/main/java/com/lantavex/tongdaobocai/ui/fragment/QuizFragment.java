@@ -239,14 +239,14 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
                         // than 1000 the previous adapter stays in place.
                         ivErr.setVisibility(View.GONE);
                         listQuiz.setVisibility(View.VISIBLE);
-                        disposeSuccess1(response);
+                        disposeDetailsSuccess(response);
 
                     }
                 });
 
     }
 
-    private void disposeSuccess1(String response) {
+    private void disposeDetailsSuccess(String response) {
         Gson gson = new Gson();
         quizDetailsBean = gson.fromJson(response, QuizDetailsBean.class);
         if (quizDetailsBean.getResultcode() == 1000) {

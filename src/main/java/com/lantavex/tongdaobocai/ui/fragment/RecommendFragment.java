@@ -253,12 +253,12 @@ public class RecommendFragment extends BaseFragment {
                         swipeRefresh.setRefreshing(false);
                         ivErr.setVisibility(View.GONE);
                         listRecommend.setVisibility(View.VISIBLE);
-                        disposeSuccess1(response);
+                        disposeDetailsSuccess(response);
                     }
                 });
     }
 
-    private void disposeSuccess1(String response) {
+    private void disposeDetailsSuccess(String response) {
         Gson gson = new Gson();
         recommendDetailsBean = gson.fromJson(response, RecommendDetailsBean.class);
         if (recommendDetailsBean.getResultcode()==1000){
