@@ -67,7 +67,7 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
      * This stays 0 until an init response with result code 1000 arrives. Tab selections before
      * that show the error image, because quizBean and titleList are not filled yet.
      */
-    private int FIRST_LOAD = 0;
+    private int leaguesLoaded = 0;
 
     private Dialog dialog;
 
@@ -113,7 +113,7 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
             @Override
             public void onRefresh() {
                 //获取点击到的Tab
-                if (FIRST_LOAD == 0) {
+                if (leaguesLoaded == 0) {
                     // The leagues never arrived: ask for them again.
                     httpQuiz();
                 } else if (tab != null) {
@@ -189,7 +189,7 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
             for (int i = 0; i < quizBean.getLeagues().size(); i++) {
                 titleList.add(quizBean.getLeagues().get(i).getName());
             }
-            FIRST_LOAD = 1;
+            leaguesLoaded = 1;
 
             // The selected tab's title picks the league: tab 0 is selected on creation without a
             // callback, and a refresh that asks for the leagues again may come from any tab.
@@ -300,9 +300,9 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
                 boolean contains = titleList.contains(title);
                 Log.i("点击的tab", "onTabSelected: " + title);
 
-                // FIRST_LOAD guards the lookup: quizBean and titleList are valid only after a
+                // leaguesLoaded guards the lookup: quizBean and titleList are valid only after a
                 // successful init.
-                if (FIRST_LOAD != 0 && contains) {
+                if (leaguesLoaded != 0 && contains) {
                     listQuiz.setVisibility(View.VISIBLE);
                     int index = titleList.indexOf(title);
                     if (adapter != null) {

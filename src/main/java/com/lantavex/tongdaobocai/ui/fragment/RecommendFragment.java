@@ -48,7 +48,7 @@ public class RecommendFragment extends BaseFragment {
      * Stays 0 until the init response parses with resultcode 1000; tab selections before that only
      * show the error image.
      */
-    private int FIRST_LOAD=0;
+    private int leaguesLoaded=0;
     /**
      * Tab order and names; a tab's position indexes this array, and the name must exactly match a
      * league name sent by the server for that tab to load anything.
@@ -76,7 +76,7 @@ public class RecommendFragment extends BaseFragment {
                 // Without the init data the leagues are asked for again. Otherwise tab holds the
                 // last tab built by initTab, so it is non-null once at least one tab exists; without
                 // one just stop the spinner.
-                if (FIRST_LOAD==0){
+                if (leaguesLoaded==0){
                     httpRecommend();
                 }else if (tab!=null){
                     int position = tabLayout.getSelectedTabPosition();
@@ -119,7 +119,7 @@ public class RecommendFragment extends BaseFragment {
                 String title = titleString[i];
                 boolean contains = titleList.contains(title);
                 // Before the init data arrives there is no league code to request.
-                if (FIRST_LOAD!=0){
+                if (leaguesLoaded!=0){
                     if (contains){
                         int index = titleList.indexOf(title);
                         if (adapter!=null){
@@ -204,7 +204,7 @@ public class RecommendFragment extends BaseFragment {
             for (int i=0;i<recommendBean.getLeagues().size();i++){
                 titleList.add(recommendBean.getLeagues().get(i).getName());
             }
-            FIRST_LOAD=1;
+            leaguesLoaded=1;
             // The selected tab's league is loaded here: the first tab is selected by default with
             // no listener callback, and a refresh that asks for the leagues again may come from any
             // tab.
