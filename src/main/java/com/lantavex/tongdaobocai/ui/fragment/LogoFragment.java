@@ -196,7 +196,7 @@ public class LogoFragment extends BaseFragment {
             logo_login_qq.setVisibility(View.VISIBLE);
             ll_after_landing.setVisibility(View.GONE);
             Glide.with(mActivity).load(R.drawable.touxiang).into(logoHead);
-            httpInit2();
+            httpGoodsList();
         }
     }
 
@@ -386,7 +386,7 @@ public class LogoFragment extends BaseFragment {
     /**
      * Only logs the result; nothing on screen changes.
      */
-    private void httpInit8() {
+    private void httpRechargeInit() {
 
         Map<String, String> map = new HashMap<>();
         map.put("code", LocalData.Code);
@@ -412,7 +412,7 @@ public class LogoFragment extends BaseFragment {
      * Uploads the head image. The signature is built from the three-argument User without the
      * image, while the body carries the Base64 image as well.
      */
-    private void httpInit6(byte[] bytesOfBitmap) {
+    private void httpUploadHead(byte[] bytesOfBitmap) {
 
         // Base64.DEFAULT wraps lines; Gson escapes the newlines inside the JSON string.
         String UsrHeardImagicon = Base64.encodeToString(bytesOfBitmap, Base64.DEFAULT);
@@ -465,7 +465,7 @@ public class LogoFragment extends BaseFragment {
     /**
      * 获取购彩单接口
      */
-    private void httpInit3() {
+    private void httpTicketList() {
         // Only logs the response.
         OkHttpUtils.get()
                 .url(LocalData.BASE_HTTP_URL_BALL + "/v1/ticket/2")
@@ -487,7 +487,7 @@ public class LogoFragment extends BaseFragment {
     /**
      * 获取商品列表
      */
-    private void httpInit2() {
+    private void httpGoodsList() {
         // The signed page value "1" must match the page in the URL path.
         Map<String, String> map = new HashMap<>();
         map.put("page", "1");
@@ -551,7 +551,7 @@ public class LogoFragment extends BaseFragment {
     /**
      * 获取彩种接口
      */
-    private void httpInit1() {
+    private void httpGameList() {
         OkHttpUtils.get()
                 .url(LocalData.BASE_HTTP_URL_BALL + "/v1/game")
                 .build()
@@ -692,7 +692,7 @@ public class LogoFragment extends BaseFragment {
                         head.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         byte[] bytesOfBitmap = baos.toByteArray();
                         //上传集成
-                        httpInit6(bytesOfBitmap);
+                        httpUploadHead(bytesOfBitmap);
                     }
                 }
                 break;
@@ -737,12 +737,12 @@ public class LogoFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("SP=====", "成功" + response.toString());
-                        disposeSuccess2(response);
+                        disposeInitSuccess(response);
                     }
                 });
     }
 
-    private void disposeSuccess2(String response) {
+    private void disposeInitSuccess(String response) {
         // Redraws the header in the logged-in state and reloads its data.
         setUserInformation();
 
@@ -795,7 +795,7 @@ public class LogoFragment extends BaseFragment {
 
 
         //获取兑换商品接口
-        httpInit2();
+        httpGoodsList();
     }
 
     /**
