@@ -415,17 +415,17 @@ public class LogoFragment extends BaseFragment {
     private void httpUploadHead(byte[] bytesOfBitmap) {
 
         // Base64.DEFAULT wraps lines; Gson escapes the newlines inside the JSON string.
-        String UsrHeardImagicon = Base64.encodeToString(bytesOfBitmap, Base64.DEFAULT);
+        String headImageBase64 = Base64.encodeToString(bytesOfBitmap, Base64.DEFAULT);
         Gson gson = new Gson();
-        String bitmap = gson.toJson(new User(3, LocalData.Code, "jpg", UsrHeardImagicon));
-        String userHeardImage = gson.toJson(new User(3, LocalData.Code, "jpg"));
-        String data = OkHttp.getVerificationCode(OkHttp.toMap(userHeardImage), LocalData.partnerkey);
-        Log.e("SP=====", "data" + data.toString());
+        String uploadJson = gson.toJson(new User(3, LocalData.Code, "jpg", headImageBase64));
+        String signedJson = gson.toJson(new User(3, LocalData.Code, "jpg"));
+        String verificationCode = OkHttp.getVerificationCode(OkHttp.toMap(signedJson), LocalData.partnerkey);
+        Log.e("SP=====", "data" + verificationCode.toString());
         OkHttpUtils.postString()
                 .url(LocalData.BASE_HTTP_URL_UC + "/v1/user/upload")
                 .addHeader("cfadata-partner", LocalData.partnercode)
-                .addHeader("cfadata-verificationcode", data)
-                .content(bitmap)
+                .addHeader("cfadata-verificationcode", verificationCode)
+                .content(uploadJson)
                 .mediaType(LocalData.TYPE)
                 .build()
                 .execute(new StringCallback() {
@@ -491,11 +491,11 @@ public class LogoFragment extends BaseFragment {
         // The signed page value "1" must match the page in the URL path.
         Map<String, String> map = new HashMap<>();
         map.put("page", "1");
-        String stringToSign = OkHttp.getVerificationCode(map, LocalData.partnerkey);
+        String verificationCode = OkHttp.getVerificationCode(map, LocalData.partnerkey);
         OkHttpUtils.get()
                 .url(LocalData.BASE_HTTP_URL_BALL + "/v1/goods/1")
                 .addHeader("cfadata-partner", LocalData.partnercode)
-                .addHeader("cfadata-verificationcode", stringToSign)
+                .addHeader("cfadata-verificationcode", verificationCode)
                 .build()
                 .execute(new StringCallback() {
 
@@ -719,11 +719,11 @@ public class LogoFragment extends BaseFragment {
         // Type 1 init with code, UA and device id. The signature covers the same JSON that goes in
         // the body.
         String json = gson.toJson(new UserInitialize(1, LocalData.deviceId, LocalData.Code, LocalData.UA));
-        String data = OkHttp.getVerificationCode(OkHttp.toMap(json), LocalData.partnerkey);
+        String verificationCode = OkHttp.getVerificationCode(OkHttp.toMap(json), LocalData.partnerkey);
         OkHttpUtils.postString()
                 .url(LocalData.BASE_HTTP_URL_BALL + "/v1/init")
                 .addHeader("cfadata-partner", LocalData.partnercode)
-                .addHeader("cfadata-verificationcode", data)
+                .addHeader("cfadata-verificationcode", verificationCode)
                 .content(json)
                 .mediaType(LocalData.TYPE)
                 .build()
