@@ -238,11 +238,10 @@ public class LogoFragment extends BaseFragment {
                                 // 1000 is the success code checked by every response in this
                                 // class. Any other code leaves the views as they are.
                                 if (resultcode == 1000) {
-                                    JSONObject jsonObject1 = new JSONObject(response);
                                     String msg = jsonObject.optString("msg");
-                                    String name = jsonObject1.optString("name");
-                                    String telephone = jsonObject1.optString("telephone");
-                                    String imageurl = jsonObject1.optString("imageurl");
+                                    String name = jsonObject.optString("name");
+                                    String telephone = jsonObject.optString("telephone");
+                                    String imageurl = jsonObject.optString("imageurl");
 
                                     Glide.with(mActivity).load(imageurl).into(logoHead);
                                     logo_username.setText(name);
