@@ -1,5 +1,6 @@
 package com.lantavex.tongdaobocai.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -660,14 +661,14 @@ public class LogoFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                // -1 is Activity.RESULT_OK. data is used without a null check on this path.
-                if (resultCode == -1) {
+                // data is used without a null check on this path.
+                if (resultCode == Activity.RESULT_OK) {
                     cropPhoto(data.getData());// 裁剪图片
                 }
 
                 break;
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     File temp = new File(Environment.getExternalStorageDirectory() + "/head.jpg");
                     cropPhoto(Uri.fromFile(temp));// 裁剪图片
                 }
@@ -696,7 +697,7 @@ public class LogoFragment extends BaseFragment {
                 }
                 break;
             case 4://登录回调
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The login screen reports success as extra "login" equal to "1".
                     String statue = data.getStringExtra("login");
                     if ("1".equals(statue)) {
