@@ -119,11 +119,11 @@ public class ShiFeiYuFragment extends BaseFragment {
     @Subscribe
     public void onEvent(DataEventShiYu feiYu) {
 
-            List<DataYaYuBean> feiYu1 = feiYu.getFeiYu();
+            List<DataYaYuBean> feiYuList = feiYu.getFeiYu();
             // Other regions' events carry no list or an empty one.
-            if (feiYu1 != null && !feiYu1.isEmpty()) {
+            if (feiYuList != null && !feiYuList.isEmpty()) {
                 groupList.clear();
-                groupscoreboard = feiYu1.get(0).getGroupscoreboard();
+                groupscoreboard = feiYuList.get(0).getGroupscoreboard();
                 // Entry j of groupList names entry j of groupscoreboard, so the same index refers
                 // to the same group in both lists.
                 for (int j = 0; j < groupscoreboard.size(); j++) {

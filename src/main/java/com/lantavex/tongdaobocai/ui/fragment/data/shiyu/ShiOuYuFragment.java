@@ -111,9 +111,9 @@ public class ShiOuYuFragment extends BaseFragment {
         // Only a non-empty ouYu list replaces the data. Events for other regions fall through to
         // the expand and visibility steps below.
         if (!ouYu.getOuYu().isEmpty()) {
-            List<DataYaYuBean> ouYu1 = ouYu.getOuYu();
+            List<DataYaYuBean> ouYuList = ouYu.getOuYu();
             groupList.clear();
-            groupscoreboard = ouYu1.get(0).getGroupscoreboard();
+            groupscoreboard = ouYuList.get(0).getGroupscoreboard();
             for (int j = 0; j < groupscoreboard.size(); j++) {
                 String groupname = groupscoreboard.get(j).getGroupname();
                 groupList.add(groupname);
