@@ -36,8 +36,7 @@ public class CommonFragment extends BaseFragment {
     private ImageView error_image;
 
     public static CommonFragment newInstance(int position) {
-        CommonFragment fragment = new CommonFragment();
-        return fragment;
+        return new CommonFragment();
     }
 
     @Override

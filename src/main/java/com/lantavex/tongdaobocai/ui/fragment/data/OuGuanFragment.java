@@ -38,8 +38,7 @@ public class OuGuanFragment extends BaseFragment {
     private ImageView zanwu;
 
     public static OuGuanFragment newInstance(int position) {
-        OuGuanFragment fragment = new OuGuanFragment();
-        return fragment;
+        return new OuGuanFragment();
     }
 
     @Override

@@ -29,8 +29,7 @@ public class ShiYuFragment extends BaseFragment {
     private List<BaseFragment> framList;
 
     public static ShiYuFragment newInstance(int position) {
-        ShiYuFragment fragment = new ShiYuFragment();
-        return fragment;
+        return new ShiYuFragment();
     }
 
     @Override

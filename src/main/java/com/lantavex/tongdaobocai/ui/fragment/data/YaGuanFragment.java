@@ -39,8 +39,7 @@ public class YaGuanFragment extends BaseFragment {
     List<DataOuGuanBean.GroupscoreboardBean.SubscoreboardBean> subscoreboard;
 
     public static YaGuanFragment newInstance(int position) {
-        YaGuanFragment fragment = new YaGuanFragment();
-        return fragment;
+        return new YaGuanFragment();
     }
 
     @Override

@@ -26,8 +26,7 @@ public class ZhongYiFragment extends BaseFragment {
     private List<BaseFragment> framList;
 
     public static ZhongYiFragment newInstance(int position) {
-        ZhongYiFragment fragment = new ZhongYiFragment();
-        return fragment;
+        return new ZhongYiFragment();
     }
 
     @Override

@@ -29,8 +29,7 @@ public class ZuXieFragment extends BaseFragment {
     private ImageView zanwu;
 
     public static ZuXieFragment newInstance(int position) {
-        ZuXieFragment fragment = new ZuXieFragment();
-        return fragment;
+        return new ZuXieFragment();
     }
 
     @Override

@@ -33,8 +33,7 @@ public class NanMeiYuFragment extends BaseFragment {
     private ImageView zanWu;
 
     public static NanMeiYuFragment newInstance(int curPager) {
-        NanMeiYuFragment fragment = new NanMeiYuFragment();
-        return fragment;
+        return new NanMeiYuFragment();
     }
 
     /**

@@ -33,8 +33,7 @@ public class ShiFeiYuFragment extends BaseFragment {
 
 
     public static ShiFeiYuFragment newInstance(int curPager) {
-        ShiFeiYuFragment fragment = new ShiFeiYuFragment();
-        return fragment;
+        return new ShiFeiYuFragment();
     }
 
     @Override

@@ -34,8 +34,7 @@ public class ShiOuYuFragment extends BaseFragment {
     List<DataYaYuBean.GroupscoreboardBean> groupscoreboard;
 
     public static ShiOuYuFragment newInstance(int curPager) {
-        ShiOuYuFragment fragment = new ShiOuYuFragment();
-        return fragment;
+        return new ShiOuYuFragment();
     }
 
     @Override
