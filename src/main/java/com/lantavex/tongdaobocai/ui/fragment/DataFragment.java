@@ -100,8 +100,7 @@ public class DataFragment extends BaseFragment {
                 setTabColor(tab, android.R.color.white);
                 selectedTabPosition = tabLayout.getSelectedTabPosition();
                Log.e("zhoulin", "run: "+selectedTabPosition );
-                int posrtion = tab.getPosition();
-                switch (posrtion) {
+                switch (tab.getPosition()) {
                     //中超
                     case 0:
                         replaceFragment(CommonFragment.newInstance(0));
