@@ -1,5 +1,6 @@
 package com.lantavex.tongdaobocai.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -196,7 +197,7 @@ public class LogoFragment extends BaseFragment {
             logo_login_qq.setVisibility(View.VISIBLE);
             ll_after_landing.setVisibility(View.GONE);
             Glide.with(mActivity).load(R.drawable.touxiang).into(logoHead);
-            httpInit2();
+            httpGoodsList();
         }
     }
 
@@ -238,11 +239,10 @@ public class LogoFragment extends BaseFragment {
                                 // 1000 is the success code checked by every response in this
                                 // class. Any other code leaves the views as they are.
                                 if (resultcode == 1000) {
-                                    JSONObject jsonObject1 = new JSONObject(response);
                                     String msg = jsonObject.optString("msg");
-                                    String name = jsonObject1.optString("name");
-                                    String telephone = jsonObject1.optString("telephone");
-                                    String imageurl = jsonObject1.optString("imageurl");
+                                    String name = jsonObject.optString("name");
+                                    String telephone = jsonObject.optString("telephone");
+                                    String imageurl = jsonObject.optString("imageurl");
 
                                     Glide.with(mActivity).load(imageurl).into(logoHead);
                                     logo_username.setText(name);
@@ -386,7 +386,7 @@ public class LogoFragment extends BaseFragment {
     /**
      * Only logs the result; nothing on screen changes.
      */
-    private void httpInit8() {
+    private void httpRechargeInit() {
 
         Map<String, String> map = new HashMap<>();
         map.put("code", LocalData.Code);
@@ -412,20 +412,20 @@ public class LogoFragment extends BaseFragment {
      * Uploads the head image. The signature is built from the three-argument User without the
      * image, while the body carries the Base64 image as well.
      */
-    private void httpInit6(byte[] bytesOfBitmap) {
+    private void httpUploadHead(byte[] bytesOfBitmap) {
 
         // Base64.DEFAULT wraps lines; Gson escapes the newlines inside the JSON string.
-        String UsrHeardImagicon = Base64.encodeToString(bytesOfBitmap, Base64.DEFAULT);
+        String headImageBase64 = Base64.encodeToString(bytesOfBitmap, Base64.DEFAULT);
         Gson gson = new Gson();
-        String bitmap = gson.toJson(new User(3, LocalData.Code, "jpg", UsrHeardImagicon));
-        String userHeardImage = gson.toJson(new User(3, LocalData.Code, "jpg"));
-        String data = OkHttp.getVerificationCode(OkHttp.toMap(userHeardImage), LocalData.partnerkey);
-        Log.e("SP=====", "data" + data.toString());
+        String uploadJson = gson.toJson(new User(3, LocalData.Code, "jpg", headImageBase64));
+        String signedJson = gson.toJson(new User(3, LocalData.Code, "jpg"));
+        String verificationCode = OkHttp.getVerificationCode(OkHttp.toMap(signedJson), LocalData.partnerkey);
+        Log.e("SP=====", "data" + verificationCode.toString());
         OkHttpUtils.postString()
                 .url(LocalData.BASE_HTTP_URL_UC + "/v1/user/upload")
                 .addHeader("cfadata-partner", LocalData.partnercode)
-                .addHeader("cfadata-verificationcode", data)
-                .content(bitmap)
+                .addHeader("cfadata-verificationcode", verificationCode)
+                .content(uploadJson)
                 .mediaType(LocalData.TYPE)
                 .build()
                 .execute(new StringCallback() {
@@ -465,7 +465,7 @@ public class LogoFragment extends BaseFragment {
     /**
      * 获取购彩单接口
      */
-    private void httpInit3() {
+    private void httpTicketList() {
         // Only logs the response.
         OkHttpUtils.get()
                 .url(LocalData.BASE_HTTP_URL_BALL + "/v1/ticket/2")
@@ -487,15 +487,15 @@ public class LogoFragment extends BaseFragment {
     /**
      * 获取商品列表
      */
-    private void httpInit2() {
+    private void httpGoodsList() {
         // The signed page value "1" must match the page in the URL path.
         Map<String, String> map = new HashMap<>();
         map.put("page", "1");
-        String stringToSign = OkHttp.getVerificationCode(map, LocalData.partnerkey);
+        String verificationCode = OkHttp.getVerificationCode(map, LocalData.partnerkey);
         OkHttpUtils.get()
                 .url(LocalData.BASE_HTTP_URL_BALL + "/v1/goods/1")
                 .addHeader("cfadata-partner", LocalData.partnercode)
-                .addHeader("cfadata-verificationcode", stringToSign)
+                .addHeader("cfadata-verificationcode", verificationCode)
                 .build()
                 .execute(new StringCallback() {
 
@@ -551,7 +551,7 @@ public class LogoFragment extends BaseFragment {
     /**
      * 获取彩种接口
      */
-    private void httpInit1() {
+    private void httpGameList() {
         OkHttpUtils.get()
                 .url(LocalData.BASE_HTTP_URL_BALL + "/v1/game")
                 .build()
@@ -661,14 +661,14 @@ public class LogoFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                // -1 is Activity.RESULT_OK. data is used without a null check on this path.
-                if (resultCode == -1) {
+                // data is used without a null check on this path.
+                if (resultCode == Activity.RESULT_OK) {
                     cropPhoto(data.getData());// 裁剪图片
                 }
 
                 break;
             case 2:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     File temp = new File(Environment.getExternalStorageDirectory() + "/head.jpg");
                     cropPhoto(Uri.fromFile(temp));// 裁剪图片
                 }
@@ -692,12 +692,12 @@ public class LogoFragment extends BaseFragment {
                         head.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         byte[] bytesOfBitmap = baos.toByteArray();
                         //上传集成
-                        httpInit6(bytesOfBitmap);
+                        httpUploadHead(bytesOfBitmap);
                     }
                 }
                 break;
             case 4://登录回调
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The login screen reports success as extra "login" equal to "1".
                     String statue = data.getStringExtra("login");
                     if ("1".equals(statue)) {
@@ -719,11 +719,11 @@ public class LogoFragment extends BaseFragment {
         // Type 1 init with code, UA and device id. The signature covers the same JSON that goes in
         // the body.
         String json = gson.toJson(new UserInitialize(1, LocalData.deviceId, LocalData.Code, LocalData.UA));
-        String data = OkHttp.getVerificationCode(OkHttp.toMap(json), LocalData.partnerkey);
+        String verificationCode = OkHttp.getVerificationCode(OkHttp.toMap(json), LocalData.partnerkey);
         OkHttpUtils.postString()
                 .url(LocalData.BASE_HTTP_URL_BALL + "/v1/init")
                 .addHeader("cfadata-partner", LocalData.partnercode)
-                .addHeader("cfadata-verificationcode", data)
+                .addHeader("cfadata-verificationcode", verificationCode)
                 .content(json)
                 .mediaType(LocalData.TYPE)
                 .build()
@@ -737,12 +737,12 @@ public class LogoFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         Log.e("SP=====", "成功" + response.toString());
-                        disposeSuccess2(response);
+                        disposeInitSuccess(response);
                     }
                 });
     }
 
-    private void disposeSuccess2(String response) {
+    private void disposeInitSuccess(String response) {
         // Redraws the header in the logged-in state and reloads its data.
         setUserInformation();
 
@@ -795,7 +795,7 @@ public class LogoFragment extends BaseFragment {
 
 
         //获取兑换商品接口
-        httpInit2();
+        httpGoodsList();
     }
 
     /**
