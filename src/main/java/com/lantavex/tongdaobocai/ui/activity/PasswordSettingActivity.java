@@ -203,16 +203,16 @@ public class PasswordSettingActivity extends BaseActivity {
                 resource.compress(Bitmap.CompressFormat.JPEG, 100, output);
                 //变为二进制数组
                 byte[] bytesOfBitmap = output.toByteArray();
-                uploadHead(bytesOfBitmap);
+                httpUploadHead(bytesOfBitmap);
             }
         });
     }
 
     //头像上传接口
-    private void uploadHead(byte[] bytesOfBitmap) {
-        String headBase64 = Base64.encodeToString(bytesOfBitmap, Base64.DEFAULT);
+    private void httpUploadHead(byte[] bytesOfBitmap) {
+        String headImageBase64 = Base64.encodeToString(bytesOfBitmap, Base64.DEFAULT);
         Gson gson = new Gson();
-        String json =gson.toJson(new User(3,LocalData.Code,"jpg",headBase64));
+        String json =gson.toJson(new User(3,LocalData.Code,"jpg",headImageBase64));
         String signedJson= gson.toJson(new User(3,LocalData.Code,"jpg"));
         String data = OkHttp.getVerificationCode(OkHttp.toMap(signedJson), LocalData.partnerkey);
         Log.e("SP=====", "data" + data.toString());
