@@ -136,7 +136,7 @@ public class BetRecordActivity extends BaseActivity {
                         // nothing is requested.
                         page++;
                         if (page - 1 >= betbean.getTotalpage()) {
-                            adapter.changeMoreStatus(2);
+                            adapter.changeMoreStatus(BetRecordRecycleAdapter.NO_MORE_DATA);
                         } else {
                             requestDataFromNetWork(page);
                         }
@@ -222,7 +222,7 @@ public class BetRecordActivity extends BaseActivity {
             }
             // The last page is in, so the footer says there is no more.
             if (page >= betbean.getTotalpage()) {
-                adapter.changeMoreStatus(2);
+                adapter.changeMoreStatus(BetRecordRecycleAdapter.NO_MORE_DATA);
             }
         } else {
             if (resultcode == 9999 && page == 1) {

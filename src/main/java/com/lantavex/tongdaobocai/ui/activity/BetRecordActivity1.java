@@ -116,7 +116,7 @@ public class BetRecordActivity1 extends BaseActivity{
                         // >= 3, so status 2 is shown and nothing is requested.
                         page++;
                         if (page - 1 >= recordBean.getTotalpage()) {
-                            adapter.changeMoreStatus(2);
+                            adapter.changeMoreStatus(RechargeRecordsAdapter.NO_MORE_DATA);
                         } else {
                             requestDataFromNetWork(page);
                         }
@@ -198,7 +198,7 @@ public class BetRecordActivity1 extends BaseActivity{
             }
             // The last page is in, so the footer says there is no more.
             if (page >= recordBean.getTotalpage()) {
-                adapter.changeMoreStatus(2);
+                adapter.changeMoreStatus(RechargeRecordsAdapter.NO_MORE_DATA);
             }
         } else {
             if (resultcode == 9999 && page == 1) {

@@ -106,7 +106,7 @@ public class CollectActivity extends BaseActivity {
                     page += 1;
                     // 已到最后一页则显示加载完毕
                     if (page - 1 >= newsBean.getTotalpage()) {
-                        mAdapter.changeMoreStatus(2);
+                        mAdapter.changeMoreStatus(TimeCollectionRecycleAdapter.NO_MORE_DATA);
                     } else {
                         requestDataFromNetwork(page);
                     }
@@ -194,7 +194,7 @@ public class CollectActivity extends BaseActivity {
                 }
                 // The last page is in, so the footer says there is no more.
                 if (newsBean.getPage() >= newsBean.getTotalpage()) {
-                    mAdapter.changeMoreStatus(2);
+                    mAdapter.changeMoreStatus(TimeCollectionRecycleAdapter.NO_MORE_DATA);
                 }
             } else {
                 ivErr.setVisibility(View.VISIBLE);

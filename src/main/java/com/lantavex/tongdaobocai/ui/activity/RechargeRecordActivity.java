@@ -135,14 +135,14 @@ public class RechargeRecordActivity extends BaseActivity {
             // current value.
             if (totalpage < page) {
                 ToastUtils.toast("没有更多数据");
-                adapter.changeMoreStatus(2);
+                adapter.changeMoreStatus(RechargeRecordsAdapter.NO_MORE_DATA);
                 return;
             }
             adapter.addItem(result);
             adapter.notifyDataSetChanged();
             // The last page is in, so the footer says there is no more.
             if (page >= totalpage) {
-                adapter.changeMoreStatus(2);
+                adapter.changeMoreStatus(RechargeRecordsAdapter.NO_MORE_DATA);
             }
         } else if(recordBean.getResultcode()!=1000){
             ToastUtils.toast(recordBean.getMsg());
@@ -195,7 +195,7 @@ public class RechargeRecordActivity extends BaseActivity {
                     // page is one past the last loaded page. E.g. after page 3 loads, page is 4,
                     // so with totalpage 3 no request is made and changeMoreStatus(2) runs instead.
                     if (page - 1 >= totalpage) {
-                        adapter.changeMoreStatus(2);
+                        adapter.changeMoreStatus(RechargeRecordsAdapter.NO_MORE_DATA);
                     } else {
                         httpRechargeRecord();
                     }

@@ -335,7 +335,7 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
                 }
                 // The last page is in, so the footer says there is no more.
                 if (commentsBean.getPage() >= commentsBean.getTotalpage()) {
-                    listViewAdapter.changeMoreStatus(2);
+                    listViewAdapter.changeMoreStatus(DetadailsListViewAdapter.NO_MORE_DATA);
                 }
             }
         } else {
@@ -456,7 +456,7 @@ public class TimeDetadailsActivity extends BaseActivity implements View.OnClickL
                             .getTotalpage());
                     requestDataFromNetwork(page);
                 } else {
-                    listViewAdapter.changeMoreStatus(2);
+                    listViewAdapter.changeMoreStatus(DetadailsListViewAdapter.NO_MORE_DATA);
                 }
             }
         }

@@ -287,7 +287,7 @@ public class QuizFragment extends BaseFragment implements QuizRecyclerViewAdapte
 
         //设置分割线
         listQuiz.addItemDecoration(new DividerItemDecoration(
-                mActivity, 1));
+                mActivity, DividerItemDecoration.VERTICAL_LIST));
 
 
         //设置Tab监听事件

@@ -108,7 +108,7 @@ public class RecommendFragment extends BaseFragment {
     public void initData() {
         super.initData();
         httpRecommend();
-        listRecommend.addItemDecoration(new DividerItemDecoration(mActivity, 1));
+        listRecommend.addItemDecoration(new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL_LIST));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

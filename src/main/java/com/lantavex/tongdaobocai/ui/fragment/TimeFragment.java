@@ -150,7 +150,7 @@ public class TimeFragment extends BaseFragment implements TimeRecycleAdapter.MyI
         }
         // The last page is in, so the footer says there is no more.
         if (newsBean.getPage() >= newsBean.getTotalpage()) {
-            mAdapter.changeMoreStatus(2);
+            mAdapter.changeMoreStatus(TimeRecycleAdapter.NO_MORE_DATA);
         }
         dialog.dismiss();
 
@@ -187,7 +187,7 @@ public class TimeFragment extends BaseFragment implements TimeRecycleAdapter.MyI
                     // E.g. totalpage 3: after page 3, page becomes 4, 4 - 1 >= 3, so the adapter
                     // is switched to the all-loaded state 2.
                     if ((page - 1) >= newsBean.getTotalpage()){
-                        mAdapter.changeMoreStatus(2);//更改标志位为全部加载完
+                        mAdapter.changeMoreStatus(TimeRecycleAdapter.NO_MORE_DATA);//更改标志位为全部加载完
                     }else {
                         //执行加载更多操作
                         requestNetWork(page);
